@@ -1,0 +1,74 @@
+package app.facade;
+
+import app.config.MetrixConfig;
+import app.config.MetrixLifecycle;
+import app.event.EventCourier;
+import app.log.LoggerHolder;
+import app.network.NetworkApi;
+import app.network.NetworkCourier;
+import app.runtime.MetrixStorage;
+import app.runtime.PropertyDelegate;
+import app.utils.ApplicationInfoHelper;
+import app.utils.ResultHandler;
+import ir.metrix.AttributionData;
+import kotlin.TuplesKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import session.AppLifecycleListener;
+
+/**
+ * Fetches and persists attribution. The retrieved flag and the data are kept in MetrixStorage, so
+ * they survive restarts.
+ */
+public final class AttributionManager {
+    /**
+     * The order of this array matters: index 0 is attributionRetrieved and index 1 is
+     * attributionData. Other classes index it directly.
+     */
+    public static final KProperty<?>[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(AttributionManager.class, "attributionRetrieved", "getAttributionRetrieved()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(AttributionManager.class, "attributionData", "getAttributionData()Lir/metrix/AttributionData;", 0))};
+    /**
+     * Counts retries for backoff. It is never reset here.
+     */
+    public int retryCount;
+    public AttributionListener attributionListener;
+    public final MetrixLifecycle metrixLifecycle;
+    public final NetworkCourier networkCourier;
+    public final EventCourier eventCourier;
+    public final ApplicationInfoHelper applicationInfoHelper;
+    public final AppLifecycleListener appLifecycleListener;
+    public final PropertyDelegate attributionRetrieved$delegate;
+    public final PropertyDelegate attributionData$delegate;
+
+    public AttributionManager(MetrixLifecycle metrixLifecycle, NetworkCourier networkCourier2, EventCourier eventCourier2, ApplicationInfoHelper applicationInfoHelper2, AppLifecycleListener appLifecycleListener2, MetrixStorage metrixStorage) {
+        Intrinsics.checkNotNullParameter(metrixLifecycle, "metrixLifecycle");
+        Intrinsics.checkNotNullParameter(networkCourier2, "networkCourier");
+        Intrinsics.checkNotNullParameter(eventCourier2, "eventCourier");
+        Intrinsics.checkNotNullParameter(applicationInfoHelper2, "applicationInfoHelper");
+        Intrinsics.checkNotNullParameter(appLifecycleListener2, "appLifecycleListener");
+        Intrinsics.checkNotNullParameter(metrixStorage, "metrixStorage");
+        this.metrixLifecycle = metrixLifecycle;
+        this.networkCourier = networkCourier2;
+        this.eventCourier = eventCourier2;
+        this.applicationInfoHelper = applicationInfoHelper2;
+        this.appLifecycleListener = appLifecycleListener2;
+        this.attributionRetrieved$delegate = metrixStorage.booleanProperty("attribution_captured", false);
+        // Until a result is stored, the default is an all-null AttributionData.
+        this.attributionData$delegate = metrixStorage.objectProperty("attribution_data", new AttributionData(null, null, null, null, null, null, 63, null), AttributionData.class);
+    }
+
+    public static final void requestAttribution(AttributionManager attributionManager) {
+        LoggerHolder.logger.debug("Attribution", "Requesting for attribution info", TuplesKt.to("Retry count", Integer.valueOf(attributionManager.retryCount)));
+        NetworkCourier networkCourier2 = attributionManager.networkCourier;
+        NetworkApi networkApi = networkCourier2.networkApi;
+        String localAppId = MetrixConfig.appId;
+        // Throws if the manifest config has not been loaded, since appId is required.
+        if (localAppId == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("appId");
+        }
+        // The request sends the current user id. Success and failure are both routed to handlers
+        // that may schedule further retries.
+        ResultHandler.handle(networkApi.fetchAttribution(localAppId, networkCourier2.userIdManager.getUserId()), new AttributionResultHandler(attributionManager), new AttributionFailureHandler(attributionManager));
+    }
+}

@@ -1,0 +1,36 @@
+package app.facade;
+
+import android.net.Uri;
+
+import app.runtime.ExecutorsKt;
+import nk.Unit;
+import yk.Function0;
+import zk.BooleanRef;
+import zk.Lambda;
+
+/**
+ * Asks the app's listener on the IO executor, then returns to the computation executor to act on
+ * the answer.
+ */
+public final class DeeplinkResolveAction extends Lambda implements Function0 {
+    public final BooleanRef shouldOpenRef;
+    public final DeeplinkListener listener;
+    public final Uri deeplinkUri;
+    public final ReferrerDeeplinkResolver owner;
+
+    public DeeplinkResolveAction(BooleanRef booleanRef, DeeplinkListener deeplinkListener, Uri uri, ReferrerDeeplinkResolver referrerDeeplinkResolver) {
+        super(0);
+        this.shouldOpenRef = booleanRef;
+        this.listener = deeplinkListener;
+        this.deeplinkUri = uri;
+        this.owner = referrerDeeplinkResolver;
+    }
+
+    @Override
+    public Object invoke() {
+        // The BooleanRef carries the answer across threads to DeferredDeeplinkAction.
+        this.shouldOpenRef.element = this.listener.shouldOpenDeeplink(this.deeplinkUri);
+        ExecutorsKt.runOnComputation(new DeferredDeeplinkAction(this.shouldOpenRef, this.owner, this.deeplinkUri));
+        return Unit.INSTANCE;
+    }
+}

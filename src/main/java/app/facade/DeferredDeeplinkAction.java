@@ -1,0 +1,53 @@
+package app.facade;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import el.KProperty;
+import ij.LoggerHolder;
+import nk.TuplesKt;
+import nk.Unit;
+import yk.Function0;
+import zk.BooleanRef;
+import zk.Lambda;
+
+/**
+ * Final step of the deeplink flow, run on the computation executor after the listener answered on
+ * IO.
+ */
+public final class DeferredDeeplinkAction extends Lambda implements Function0 {
+    public final BooleanRef shouldOpenRef;
+    public final ReferrerDeeplinkResolver owner;
+    public final Uri deeplinkUri;
+
+    public DeferredDeeplinkAction(BooleanRef booleanRef, ReferrerDeeplinkResolver referrerDeeplinkResolver, Uri uri) {
+        super(0);
+        this.shouldOpenRef = booleanRef;
+        this.owner = referrerDeeplinkResolver;
+        this.deeplinkUri = uri;
+    }
+
+    @Override
+    public Object invoke() {
+        // Reads the answer stored by DeeplinkResolveAction; false means nothing is opened.
+        if (this.shouldOpenRef.element) {
+            ReferrerDeeplinkResolver resolver = this.owner;
+            Uri uri = this.deeplinkUri;
+            KProperty<?>[] properties = ReferrerDeeplinkResolver.properties;
+            resolver.getClass();
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            // FLAG_ACTIVITY_NEW_TASK
+            intent.setFlags(268435456);
+            // Restricted to the app's own package, so only its own activities can handle the link.
+            intent.setPackage(resolver.context.getPackageName());
+            // Starting an activity without a handler would throw, so the intent is resolved first.
+            if (resolver.context.getPackageManager().queryIntentActivities(intent, 0).size() > 0) {
+                LoggerHolder.logger.info("Deeplink", "Opening deferred deeplink", TuplesKt.to("deeplink", uri.toString()));
+                resolver.context.startActivity(intent);
+            } else {
+                LoggerHolder.logger.warn("Deeplink", "Unable to open deeplink", TuplesKt.to("deeplink", uri.toString()));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,201 @@
+package app.referrer;
+
+import android.content.Context;
+import android.os.RemoteException;
+
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.android.installreferrer.api.InstallReferrerStateListener;
+import com.android.installreferrer.api.ReferrerDetails;
+
+import ir.metrix.referrer.ReferrerData;
+
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import logger.LoggerHolder;
+import app.runtime.ExecutorsKt;
+import session.SessionLifecycle;
+import util.TimeUtils;
+import util.Timestamp;
+
+/**
+ * Callbacks from the Install Referrer client are handed to the computation executor before being
+ * handled.
+ */
+public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
+    /**
+     * Wait of 3 seconds before each scheduled Google Play retry.
+     */
+    @Deprecated
+    public static final Timestamp RETRY_DELAY;
+    public final Lazy client$delegate;
+    /**
+     * Counts scheduled retries already run. Only ScheduledRetryAction increments it, and nothing
+     * resets it.
+     */
+    public int retryCount;
+    public final ReferrerSource source;
+    public final ReferrerStore store;
+
+    public static final class PlayClientProvider extends Lambda implements Function0 {
+        public final Context $context;
+
+        public PlayClientProvider(Context context) {
+            super(0);
+            this.$context = context;
+        }
+
+        @Override
+        public Object invoke() {
+            return InstallReferrerClient.newBuilder(this.$context).build();
+        }
+    }
+
+    static {
+        Timestamp delay = TimeUtils.seconds(3);
+        RETRY_DELAY = delay;
+    }
+
+    public GooglePlayReferrerCapturer(ReferrerStore referrerStore, SessionLifecycle sessionLifecycle, Context context) {
+        super(referrerStore, sessionLifecycle);
+        Intrinsics.checkNotNullParameter(referrerStore, "referrerStore");
+        Intrinsics.checkNotNullParameter(sessionLifecycle, "referrerLifecycle");
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.store = referrerStore;
+        this.source = ReferrerSource.GOOGLE_PLAY;
+        this.client$delegate = LazyKt.lazy(new PlayClientProvider(context));
+    }
+
+    @Override
+    public ReferrerSource getSource() {
+        return this.source;
+    }
+
+    @Override
+    public void capture() {
+        ReferrerSource source2 = ReferrerSource.GOOGLE_PLAY;
+        LoggerHolder.logger.debug("Referrer", "Performing " + source2 + " referrer data request");
+        // Any exception from getting or connecting the client is logged and counts as a failed
+        // attempt.
+        try {
+            Intrinsics.checkNotNullExpressionValue(this.client$delegate.getValue(), "<get-referrerClient>(...)");
+            ((InstallReferrerClient) this.client$delegate.getValue()).startConnection(new InstallReferrerStateListener() {
+                @Override
+                public void onInstallReferrerServiceDisconnected() {
+                    // A dropped service connection is treated like a failed attempt.
+                    ExecutorsKt.runOnComputation(new GooglePlayReferrerCapturer.RetryAction(GooglePlayReferrerCapturer.this));
+                }
+
+                @Override
+                public void onInstallReferrerSetupFinished(int responseCode) {
+                    ExecutorsKt.runOnComputation(new GooglePlayReferrerCapturer.ConnectionResultAction(responseCode, GooglePlayReferrerCapturer.this));
+                }
+            });
+        } catch (Exception unused) {
+            LoggerHolder.logger.error("Referrer", "Error establishing connection with " + ReferrerSource.GOOGLE_PLAY + " referrer client.");
+            scheduleRetry();
+        }
+    }
+
+    /**
+     * Does nothing once this source is stored, so a late callback cannot retry after success or
+     * final unavailability. With retryCount 0 or 1 a retry runs 3 seconds later. At 2 the source
+     * is stored as unavailable, which allows at most three attempts.
+     */
+    public final void scheduleRetry() {
+        ReferrerStore referrerStore = this.store;
+        ReferrerSource referrerSource = ReferrerSource.GOOGLE_PLAY;
+        if (!referrerStore.isRetrieved(referrerSource)) {
+            LoggerHolder.logger.warn("Referrer", "Capturing referrer data of " + referrerSource.name() + " failed. Scheduling a retry.");
+            if (this.retryCount < 2) {
+                ExecutorsKt.scheduleDelayed(RETRY_DELAY, new ScheduledRetryAction(this));
+            } else {
+                onReferrerUnavailable();
+            }
+        }
+    }
+
+    public static final class ScheduledRetryAction extends Lambda implements Function0 {
+        public final GooglePlayReferrerCapturer $receiver;
+
+        public ScheduledRetryAction(GooglePlayReferrerCapturer googlePlayReferrerCapturer) {
+            super(0);
+            this.$receiver = googlePlayReferrerCapturer;
+        }
+
+        @Override
+        public Object invoke() {
+            GooglePlayReferrerCapturer capturer = this.$receiver;
+            // Incremented before capture so that the next scheduleRetry sees the new count.
+            capturer.retryCount++;
+            capturer.capture();
+            return Unit.INSTANCE;
+        }
+    }
+
+    public static final class ConnectionResultAction extends Lambda implements Function0 {
+        public final GooglePlayReferrerCapturer $receiver;
+        public final int $result;
+
+        public ConnectionResultAction(int i, GooglePlayReferrerCapturer googlePlayReferrerCapturer) {
+            super(0);
+            this.$result = i;
+            this.$receiver = googlePlayReferrerCapturer;
+        }
+
+        @Override
+        public Object invoke() {
+            // Codes follow InstallReferrerResponse: 0 is OK, 1 is SERVICE_UNAVAILABLE (retried), 2
+            // is FEATURE_NOT_SUPPORTED (final). Any other code only closes the connection and
+            // leaves the source uncaptured with no retry.
+            ReferrerDetails details = null;
+            int i = this.$result;
+            if (i == 0) {
+                try {
+                    Intrinsics.checkNotNullExpressionValue(this.$receiver.client$delegate.getValue(), "<get-referrerClient>(...)");
+                    details = ((InstallReferrerClient) this.$receiver.client$delegate.getValue()).getInstallReferrer();
+                } catch (RemoteException unused) {
+                    // details stays null after this, so nothing is saved below.
+                    this.$receiver.scheduleRetry();
+                }
+                if (details != null) {
+                    ReferrerCapturer referrerCapturer = this.$receiver;
+                    Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;
+                    // Both timestamps from the details are in seconds.
+                    referrerCapturer.onReferrerCaptured(new ReferrerData(true, ReferrerSource.GOOGLE_PLAY.name(), new Timestamp(details.a(), TimeUnit.SECONDS), new Timestamp(details.c(), TimeUnit.SECONDS), details.b()));
+                }
+            } else if (i == 1) {
+                Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;
+                this.$receiver.scheduleRetry();
+            } else if (i == 2) {
+                this.$receiver.onReferrerUnavailable();
+            }
+            // The connection is closed after every result, including a retry. The next attempt
+            // reconnects through capture().
+            Intrinsics.checkNotNullExpressionValue(this.$receiver.client$delegate.getValue(), "<get-referrerClient>(...)");
+            ((InstallReferrerClient) this.$receiver.client$delegate.getValue()).endConnection();
+            return Unit.INSTANCE;
+        }
+    }
+
+    public static final class RetryAction extends Lambda implements Function0 {
+        public final GooglePlayReferrerCapturer $receiver;
+
+        public RetryAction(GooglePlayReferrerCapturer googlePlayReferrerCapturer) {
+            super(0);
+            this.$receiver = googlePlayReferrerCapturer;
+        }
+
+        @Override
+        public Object invoke() {
+            Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;
+            this.$receiver.scheduleRetry();
+            return Unit.INSTANCE;
+        }
+    }
+}

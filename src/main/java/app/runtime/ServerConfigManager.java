@@ -1,0 +1,142 @@
+package app.runtime;
+
+import el.g_2;
+
+import ir.metrix.internal.ServerConfigModel;
+import ir.metrix.internal.network.ServerConfigResponseModel;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import logging.LoggerHolder;
+
+import network.NetworkApi;
+import network.NetworkCourier;
+
+import nk.w_2;
+
+import utils.ResultHandler;
+import utils.TimeUtils;
+import utils.Timestamp;
+
+import yk.l_2;
+
+import zk.j_2;
+import zk.m_2;
+import zk.u_2;
+
+/**
+ * Fetches the SDK config when it is out of date and persists it. Every path ends up flushing the
+ * deferred tasks so that waiting work is released.
+ */
+public final class ServerConfigManager {
+    private boolean requesting;
+    /**
+     * Fixed delays for callers: 3 hours by default, 3 seconds for fast and 30 minutes for slow.
+     */
+    private static final Timestamp defaultDelay = TimeUtils.hours(3L);
+    private static final Timestamp fastDelay = TimeUtils.seconds(3L);
+    private static final Timestamp slowDelay = TimeUtils.minutes(30L);
+    public static final Defaults defaults = new Defaults();
+    private final LifecycleTaskQueues lifecycle;
+    private final NetworkCourier courier;
+    private final PropertyDelegate configProperty;
+    private final PropertyDelegate lastUpdateTimeProperty;
+    /**
+     * Property metadata passed to the delegates. Index 0 is config and index 1 is
+     * configLastUpdateTime.
+     */
+    public static final g_2<Object>[] properties = {u_2.d(new m_2(ServerConfigManager.class, "config", "getConfig()Lir/metrix/internal/ServerConfigModel;", 0)), u_2.d(new m_2(ServerConfigManager.class, "configLastUpdateTime", "getConfigLastUpdateTime()Lir/metrix/internal/utils/common/Time;", 0))};
+
+    public ServerConfigManager(LifecycleTaskQueues metrixGlobalLifecycle, NetworkCourier networkCourier, MetrixStorage metrixStorage) {
+        j_2.e(metrixGlobalLifecycle, "metrixGlobalLifecycle");
+        j_2.e(networkCourier, "networkCourier");
+        j_2.e(metrixStorage, "metrixStorage");
+        this.lifecycle = metrixGlobalLifecycle;
+        this.courier = networkCourier;
+        // Default config used until the server's first reply. A last update time of zero makes the
+        // first fetchConfigIfNeeded call request a config.
+        this.configProperty = metrixStorage.storedValue("sdk_config", new ServerConfigModel(0, 0, 0, 0, 0, false, null, 0, 0, null, null, null, 0, 8191, null), ServerConfigModel.class);
+        this.lastUpdateTimeProperty = metrixStorage.storedValue("config_last_update_time", new Timestamp(0, TimeUnit.MILLISECONDS), Timestamp.class);
+    }
+
+    private final void applyConfig(ServerConfigModel serverConfigModel) {
+        saveConfig(serverConfigModel);
+        saveLastUpdateTime(TimeUtils.now());
+        // Flushes only after the config and timestamp are saved, so tasks released here read the
+        // new config.
+        this.lifecycle.flushDeferredTasks();
+    }
+
+    private final Timestamp getLastUpdateTime() {
+        return (Timestamp) this.lastUpdateTimeProperty.getValue(this, properties[1]);
+    }
+
+    private final void requestConfig() {
+        Map<String, String> map;
+        LoggerHolder.logger.debug("Config", "Requesting for SDK Config", nk.r_2.a("Last update time", getLastUpdateTime()));
+        // Set to true before the request, and this code never sets it back to false. After the
+        // first request, fetchConfigIfNeeded always returns at once.
+        this.requesting = true;
+        NetworkApi api = this.courier.api;
+        map = ComponentRegistry.instance.getComponentIds();
+        ResultHandler.enqueue(api.fetchConfig("1.4.0", map.get("Metrix"), map.get("Deeplink")), new l_2<ServerConfigResponseModel, w_2>() {
+            @Override
+            public w_2 t(ServerConfigResponseModel it) {
+                j_2.e(it, "it");
+                LoggerHolder.logger.debug("Config", "New SDK config retrieved", nk.r_2.a("Config", it.config));
+                ServerConfigManager.this.applyConfig(it.config);
+                return w_2.a;
+            }
+        }, new l_2<Throwable, w_2>() {
+            @Override
+            public w_2 t(Throwable it) {
+                j_2.e(it, "it");
+                LoggerHolder.logger.warn("Config", "Failed to retrieve SDK config", it);
+                // Deferred tasks are flushed even when the fetch fails, so they run with the
+                // stored or default config rather than waiting forever.
+                ServerConfigManager.this.lifecycle.flushDeferredTasks();
+                return w_2.a;
+            }
+        });
+    }
+
+    private final void saveConfig(ServerConfigModel serverConfigModel) {
+        this.configProperty.setValue(this, properties[0], serverConfigModel);
+    }
+
+    private final void saveLastUpdateTime(Timestamp time) {
+        this.lastUpdateTimeProperty.setValue(this, properties[1], time);
+    }
+
+    public final void fetchConfigIfNeeded() {
+        if (this.requesting) {
+            return;
+        }
+        // Requests only when the time since the last update is strictly greater than the interval.
+        // The time is saved only after a successful fetch.
+        if (TimeUtils.now().minus(getLastUpdateTime()).compareWith(getConfig().getConfigUpdateInterval()) > 0) {
+            requestConfig();
+        } else {
+            this.lifecycle.flushDeferredTasks();
+        }
+    }
+
+    public final ServerConfigModel getConfig() {
+        return (ServerConfigModel) this.configProperty.getValue(this, properties[0]);
+    }
+
+    public static final class Defaults {
+        public final Timestamp getDefaultDelay() {
+            return ServerConfigManager.defaultDelay;
+        }
+
+        public final Timestamp getSlowDelay() {
+            return ServerConfigManager.slowDelay;
+        }
+
+        public final Timestamp getFastDelay() {
+            return ServerConfigManager.fastDelay;
+        }
+    }
+}

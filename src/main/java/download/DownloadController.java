@@ -1,0 +1,33 @@
+package download;
+
+import vh.DownloadInfo;
+import vh.FetchDatabaseManagerWrapper;
+import zk.Intrinsics;
+
+/**
+ * Thin pass-through over FetchDatabaseManagerWrapper; holds no state of its own, so every read and
+ * write goes straight to the wrapped database manager.
+ */
+public final class DownloadController {
+    private final FetchDatabaseManagerWrapper fetchDatabaseManager;
+
+    public DownloadController(FetchDatabaseManagerWrapper fetchDatabaseManagerWrapper) {
+        Intrinsics.f(fetchDatabaseManagerWrapper, "fetchDatabaseManagerWrapper");
+        this.fetchDatabaseManager = fetchDatabaseManagerWrapper;
+    }
+
+    public final DownloadInfo getDownloadInfo() {
+        return fetchDatabaseManager.j();
+    }
+
+    public final void updateDownload(DownloadInfo downloadInfo) {
+        // Rejects a null downloadInfo before it reaches the database manager.
+        Intrinsics.f(downloadInfo, "downloadInfo");
+        fetchDatabaseManager.v(downloadInfo);
+    }
+
+    public final void cancelDownload(DownloadInfo downloadInfo) {
+        Intrinsics.f(downloadInfo, "downloadInfo");
+        fetchDatabaseManager.e1(downloadInfo);
+    }
+}

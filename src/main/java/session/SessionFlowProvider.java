@@ -1,0 +1,118 @@
+package session;
+
+import android.content.Context;
+
+import app.runtime.MetrixStorage;
+import app.runtime.ServerConfigManager;
+
+import coreinjection.InternalComponent;
+
+import courier.EventCourier;
+import courier.EventCourierProvider;
+
+import injection.ComponentHolder;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import lifecycle.Lifecycle;
+
+import lifecycleinjection.LifecycleComponent;
+
+import referrerinjection.ReferrerComponent;
+
+/**
+ * Lazily builds the single SessionFlow, creating any missing listener, id provider and
+ * last-session holder in their own slots first.
+ */
+public final class SessionFlowProvider {
+
+    public static final SessionFlowProvider INSTANCE = new SessionFlowProvider();
+
+    public static SessionFlow sessionFlow;
+
+    public SessionFlow getSessionFlow() {
+        if (sessionFlow == null) {
+            EventCourier eventCourier = EventCourierProvider.INSTANCE.getEventCourier();
+            InternalComponent internalComponent = ComponentHolder.internalComponent;
+            // Every required component must already be set in ComponentHolder, or this throws an
+            // uninitialized-property exception.
+            if (internalComponent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
+                throw null;
+            }
+            ServerConfigManager serverConfigManager = internalComponent.getServerConfig();
+            if (AppLifecycleListenerProvider.appLifecycleListener == null) {
+                LifecycleComponent lifecycleComponent = ComponentHolder.lifecycleComponent;
+                if (lifecycleComponent == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("lifecycleComponent");
+                    throw null;
+                }
+                Lifecycle lifecycle = lifecycleComponent.getLifecycle();
+                InternalComponent component = ComponentHolder.internalComponent;
+                if (component == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
+                    throw null;
+                }
+                ServerConfigManager serverConfig = component.getServerConfig();
+                AppLifecycleListenerProvider.appLifecycleListener = new AppLifecycleListener(lifecycle, serverConfig);
+            }
+            AppLifecycleListener appLifecycleListener = AppLifecycleListenerProvider.appLifecycleListener;
+            if (appLifecycleListener == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
+                throw null;
+            }
+            // The id provider is reused if present, so its in-memory session id is shared with
+            // other users of the slot.
+            if (SessionIdProviderHolder.sessionIdProvider == null) {
+                ReferrerComponent component2 = ComponentHolder.referrerComponent;
+                if (component2 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
+                    throw null;
+                }
+                MetrixStorage metrixStorage = component2.getMetrixStorage();
+                SessionIdProviderHolder.sessionIdProvider = new SessionIdProvider(metrixStorage);
+            }
+            SessionIdProvider sessionIdProvider = SessionIdProviderHolder.sessionIdProvider;
+            if (sessionIdProvider == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
+                throw null;
+            }
+            ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
+            if (referrerComponent == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
+                throw null;
+            }
+            Context context = referrerComponent.getContext();
+            if (LastSessionHolderProvider.lastSessionHolder == null) {
+                ReferrerComponent component3 = ComponentHolder.referrerComponent;
+                if (component3 == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
+                    throw null;
+                }
+                MetrixStorage metrixStorage2 = component3.getMetrixStorage();
+                LastSessionHolderProvider.lastSessionHolder = new LastSessionHolder(metrixStorage2);
+            }
+            LastSessionHolder lastSessionHolder = LastSessionHolderProvider.lastSessionHolder;
+            if (lastSessionHolder != null) {
+                ReferrerComponent referrerComponent2 = ComponentHolder.referrerComponent;
+                if (referrerComponent2 != null) {
+                    MetrixStorage metrixStorage3 = referrerComponent2.getMetrixStorage();
+                    sessionFlow = new SessionFlow(eventCourier, serverConfigManager, appLifecycleListener, sessionIdProvider, context, lastSessionHolder, metrixStorage3);
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
+                    throw null;
+                }
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
+                throw null;
+            }
+        }
+        // Later calls return the cached instance without checking components again.
+        SessionFlow currentFlow = sessionFlow;
+        if (currentFlow != null) {
+            return currentFlow;
+        }
+        Intrinsics.throwUninitializedPropertyAccessException("instance");
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package session;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import listener.SessionIdListener;
+
+/**
+ * Reports the provider's current session id to the listener; it reads the id when run, not when
+ * created.
+ */
+public final class SessionIdNotifier extends Lambda implements Function0<Unit> {
+    public final SessionIdListener $sessionIdListener;
+    public final SessionIdProvider this$0;
+
+    public SessionIdNotifier(SessionIdListener sessionIdListener, SessionIdProvider sessionIdProvider) {
+        super(0);
+        this.$sessionIdListener = sessionIdListener;
+        this.this$0 = sessionIdProvider;
+    }
+
+    public final Unit invoke() {
+        this.$sessionIdListener.onSessionIdChanged(this.this$0.sessionId);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,27 @@
+package session;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+import listener.SessionNumberListener;
+
+/**
+ * Reports the provider's session number to the listener, read from storage when run rather than
+ * when created.
+ */
+public final class SessionNumberNotifier extends Lambda implements Function0<Unit> {
+    public final SessionNumberListener $sessionNumberListener;
+    public final SessionIdProvider this$0;
+
+    public SessionNumberNotifier(SessionNumberListener sessionNumberListener, SessionIdProvider sessionIdProvider) {
+        super(0);
+        this.$sessionNumberListener = sessionNumberListener;
+        this.this$0 = sessionIdProvider;
+    }
+
+    public final Unit invoke() {
+        this.$sessionNumberListener.onSessionNumberChanged(this.this$0.getSessionNumber());
+        return Unit.INSTANCE;
+    }
+}

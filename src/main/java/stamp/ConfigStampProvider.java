@@ -1,0 +1,30 @@
+package stamp;
+
+import java.util.Map;
+
+import collections.Maps;
+import lang.Pairs;
+import utils.TimeUtils;
+
+/**
+ * Stamp holding the current timestamp.
+ */
+public final class ConfigStampProvider extends SingleMapStampProvider {
+    /**
+     * Extends SingleMapStampProvider rather than the lazy variant, so every serialization reads a
+     * new timestamp.
+     */
+    public static final ConfigStampProvider INSTANCE = new ConfigStampProvider();
+    public static final StampType stampType = StampType.CONFIG_STAMP;
+
+    @Override
+    public StampType getStampType() {
+        return stampType;
+    }
+
+    @Override
+    public Map<String, Object> getData() {
+        // One key only, for example a map of timestamp to now.
+        return Maps.singletonMapOf(Pairs.pairOf("timestamp", TimeUtils.now()));
+    }
+}

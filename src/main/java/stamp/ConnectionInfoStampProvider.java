@@ -1,0 +1,71 @@
+package stamp;
+
+import app.runtime.ComponentRegistry;
+import core.CoreComponent;
+import info.NetworkInfo;
+import ir.metrix.internal.MetrixException;
+
+import java.util.Map;
+
+import collections.Maps;
+import lang.Pairs;
+
+/**
+ * Containing information of connection type, network type, data availability, network generation, router BSSId, MNC, MCC, LAC and CID.
+ */
+public final class ConnectionInfoStampProvider extends LazyMapStampProvider {
+    /**
+     * Holds the component fetched by the most recent getData call; it is null until then and is
+     * not read in this class.
+     */
+    public static CoreComponent component;
+    public static final ConnectionInfoStampProvider INSTANCE = new ConnectionInfoStampProvider();
+    public static final StampType stampType = StampType.CONNECTION_INFO_STAMP;
+
+    @Override
+    public StampType getStampType() {
+        return stampType;
+    }
+
+    @Override
+    public Map<String, Object> getData() {
+        try {
+            CoreComponent instance = ComponentRegistry.INSTANCE.getComponent(CoreComponent.class);
+            if (instance == null) {
+                throw new MetrixException("Error trying to retrieve Metrix instance in stamp data provider");
+            }
+            component = instance;
+            NetworkInfo connection = instance.networkInfoProvider().getNetworkInfo();
+            // Kept mutable because keys are added below according to the connection subtype.
+            Map map = Maps.mutableMapOf(Pairs.pairOf("connectionType", connection.connectionType));
+            // Mobile connections add their radio and cell fields; dataAvailability is always true
+            // on this branch.
+            if (connection instanceof NetworkInfo.Mobile) {
+                NetworkInfo.Mobile mobileConnection = (NetworkInfo.Mobile) connection;
+                map.put("networkType", mobileConnection.networkType);
+                map.put("dataAvailability", true);
+                map.put("networkGeneration", mobileConnection.networkGeneration);
+                map.put("mnc", mobileConnection.mnc);
+                map.put("mcc", mobileConnection.mcc);
+                map.put("gsmCid", mobileConnection.cid);
+                map.put("gsmLac", mobileConnection.lac);
+            } else if (connection instanceof NetworkInfo.Wifi) {
+                map.put("wifiRouterBSSId", ((NetworkInfo.Wifi) connection).bssId);
+            }
+            // Being a lazy provider, this map is computed once and reused for later
+            // serializations.
+            return map;
+        } catch (Throwable undeclared) {
+            // Any failure, including the checked MetrixException, propagates unchanged to the
+            // caller of getData.
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The unchecked cast lets a checked Throwable escape without a throws clause; this method
+        // never returns normally.
+        throw (T) thrown;
+    }
+}
