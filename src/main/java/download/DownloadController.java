@@ -2,7 +2,7 @@ package download;
 
 import vh.DownloadInfo;
 import vh.FetchDatabaseManagerWrapper;
-import zk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thin pass-through over FetchDatabaseManagerWrapper; holds no state of its own, so every read and
@@ -12,7 +12,7 @@ public final class DownloadController {
     private final FetchDatabaseManagerWrapper fetchDatabaseManager;
 
     public DownloadController(FetchDatabaseManagerWrapper fetchDatabaseManagerWrapper) {
-        Intrinsics.f(fetchDatabaseManagerWrapper, "fetchDatabaseManagerWrapper");
+        Intrinsics.checkNotNullParameter(fetchDatabaseManagerWrapper, "fetchDatabaseManagerWrapper");
         this.fetchDatabaseManager = fetchDatabaseManagerWrapper;
     }
 
@@ -22,12 +22,12 @@ public final class DownloadController {
 
     public final void updateDownload(DownloadInfo downloadInfo) {
         // Rejects a null downloadInfo before it reaches the database manager.
-        Intrinsics.f(downloadInfo, "downloadInfo");
+        Intrinsics.checkNotNullParameter(downloadInfo, "downloadInfo");
         fetchDatabaseManager.v(downloadInfo);
     }
 
     public final void cancelDownload(DownloadInfo downloadInfo) {
-        Intrinsics.f(downloadInfo, "downloadInfo");
+        Intrinsics.checkNotNullParameter(downloadInfo, "downloadInfo");
         fetchDatabaseManager.e1(downloadInfo);
     }
 }

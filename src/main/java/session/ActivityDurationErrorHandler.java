@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.SpreadBuilder;
 
-import logging.Logger;
-import logging.LoggerHolder;
+import app.log.Logger;
+import app.log.LoggerHolder;
 
 /**
  * When updating an activity's duration fails, logs with session details, adding the exception's
  * own attributes if it is a SessionException, and still marks the session ended.
  */
-public final class ActivityDurationErrorHandler extends Lambda implements Function1<Throwable, Unit> {
+public final class ActivityDurationErrorHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public final SessionFlow sessionFlow;
 
     public ActivityDurationErrorHandler(SessionFlow sessionFlow) {

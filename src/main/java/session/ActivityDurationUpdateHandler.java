@@ -7,13 +7,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import logging.LoggerHolder;
+import app.log.LoggerHolder;
 
 /**
  * After a successful duration update, logs the last activity and its total duration, then marks
  * the session ended.
  */
-public final class ActivityDurationUpdateHandler extends Lambda implements Function1<String, Unit> {
+public final class ActivityDurationUpdateHandler extends Lambda<Unit> implements Function1<String, Unit> {
     public final SessionFlow sessionFlow;
 
     public ActivityDurationUpdateHandler(SessionFlow sessionFlow) {

@@ -7,12 +7,12 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import logging.LoggerHolder;
+import app.log.LoggerHolder;
 
 /**
  * Updates the flow for a resumed activity, logs it and marks the session started.
  */
-public final class ActivityResumeHandler extends Lambda implements Function1<String, Unit> {
+public final class ActivityResumeHandler extends Lambda<Unit> implements Function1<String, Unit> {
     public final SessionFlow sessionFlow;
 
     public ActivityResumeHandler(SessionFlow sessionFlow) {

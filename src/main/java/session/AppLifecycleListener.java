@@ -55,7 +55,7 @@ public final class AppLifecycleListener {
             public Unit invoke(String activity) {
                 Intrinsics.checkNotNullParameter(activity, "activity");
                 AppLifecycleListener.this.activityNames.add(activity);
-                AppLifecycleListener.this.serverConfig.updateConfig();
+                AppLifecycleListener.this.serverConfig.fetchConfigIfNeeded();
                 return Unit.INSTANCE;
             }
         }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Passes the session state value through unchanged.
  */
-public final class BooleanIdentityMapper extends Lambda implements Function1<Boolean, Boolean> {
+public final class BooleanIdentityMapper extends Lambda<Boolean> implements Function1<Boolean, Boolean> {
     public static final BooleanIdentityMapper INSTANCE = new BooleanIdentityMapper();
 
     public BooleanIdentityMapper() {

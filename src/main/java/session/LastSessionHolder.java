@@ -3,7 +3,7 @@ package session;
 import app.runtime.MetrixStorage;
 import app.runtime.PropertyDelegate;
 
-import common.Time;
+import app.utils.Timestamp;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.MutablePropertyReference1Impl;
@@ -22,6 +22,6 @@ public final class LastSessionHolder {
     public LastSessionHolder(MetrixStorage metrixStorage) {
         Intrinsics.checkNotNullParameter(metrixStorage, "metrixStorage");
         // Until a value is stored, the end time reads as zero milliseconds.
-        this.lastSessionEndTime$delegate = metrixStorage.getObject("last_session_end_time", new Time(0, TimeUnit.MILLISECONDS), Time.class);
+        this.lastSessionEndTime$delegate = metrixStorage.getObject("last_session_end_time", new Timestamp(0, TimeUnit.MILLISECONDS), Timestamp.class);
     }
 }

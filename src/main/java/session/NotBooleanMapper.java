@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Negates the session state value.
  */
-public final class NotBooleanMapper extends Lambda implements Function1<Boolean, Boolean> {
+public final class NotBooleanMapper extends Lambda<Boolean> implements Function1<Boolean, Boolean> {
     public static final NotBooleanMapper INSTANCE = new NotBooleanMapper();
 
     public NotBooleanMapper() {

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Cancels any pending end-detector task.
  */
-public final class SessionEndDetectorCanceler extends Lambda implements Function1<Boolean, Unit> {
+public final class SessionEndDetectorCanceler extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final SessionFlow sessionFlow;
 
     public SessionEndDetectorCanceler(SessionFlow sessionFlow) {

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Lambda;
  * Queues the end-detector task, delayed by the server-configured session end delay in
  * milliseconds.
  */
-public final class SessionEndDetectorScheduler extends Lambda implements Function1<Boolean, Unit> {
+public final class SessionEndDetectorScheduler extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final SessionFlow sessionFlow;
 
     public SessionEndDetectorScheduler(SessionFlow sessionFlow) {

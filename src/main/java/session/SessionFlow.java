@@ -8,13 +8,13 @@ import app.runtime.PropertyDelegate;
 import app.runtime.ResettableList;
 import app.runtime.ServerConfigManager;
 
-import common.IdGenerator;
-import common.Time;
-import common.TimeUtils;
+import app.utils.IdGenerator;
+import app.utils.Timestamp;
+import app.utils.TimeUtils;
 
-import courier.DeliveryPolicy;
-import courier.EventCourier;
-import courier.EventQueue;
+import app.event.DeliveryPolicy;
+import app.event.EventCourier;
+import app.event.EventQueue;
 
 import ir.metrix.messaging.SessionStartEvent;
 import ir.metrix.session.SessionActivity;
@@ -29,10 +29,10 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import listener.SessionIdListener;
-import listener.SessionNumberListener;
+import app.listener.SessionIdListener;
+import app.listener.SessionNumberListener;
 
-import logging.LoggerHolder;
+import app.log.LoggerHolder;
 
 import reactive.Subject;
 
@@ -49,7 +49,7 @@ public final class SessionFlow {
     public final LastSessionHolder lastSessionHolder;
     public final ResettableList<SessionActivity> sessionActivities;
     public final SessionIdProvider sessionIdProvider;
-    public final Subject<Boolean> sessionStateSubject = new Subject<>(null, 1, null);
+    public final Subject<Boolean> sessionStateSubject = new Subject<>();
     public final ServerConfigManager serverConfig;
     public final PropertyDelegate isFirstSession$delegate;
 
@@ -77,14 +77,14 @@ public final class SessionFlow {
         this.sessionActivities = MetrixStorage.getList$default(metrixStorage, "user_session_flow", SessionActivity.class, null, 4, null);
         this.isFirstSession$delegate = metrixStorage.getBoolean("is_first_session", true);
         // Pause time defaults to zero milliseconds when nothing is stored.
-        this.activityPauseTime$delegate = metrixStorage.getObject("activity_pause_time", new Time(0, TimeUnit.MILLISECONDS), Time.class);
+        this.activityPauseTime$delegate = metrixStorage.getObject("activity_pause_time", new Timestamp(0, TimeUnit.MILLISECONDS), Timestamp.class);
     }
 
     /**
      * Stores the pause time before publishing false, so subscribers see the updated time.
      */
     public static final void markSessionEnded(SessionFlow sessionFlow) {
-        Time now = TimeUtils.now();
+        Timestamp now = TimeUtils.now();
         sessionFlow.activityPauseTime$delegate.setValue(sessionFlow, $$delegatedProperties[1], now);
         sessionFlow.sessionStateSubject.publish(Boolean.FALSE);
     }
@@ -93,7 +93,7 @@ public final class SessionFlow {
      * The same time field is written on start, so it holds the latest state change either way.
      */
     public static final void markSessionStarted(SessionFlow sessionFlow) {
-        Time now = TimeUtils.now();
+        Timestamp now = TimeUtils.now();
         sessionFlow.activityPauseTime$delegate.setValue(sessionFlow, $$delegatedProperties[1], now);
         sessionFlow.sessionStateSubject.publish(Boolean.TRUE);
     }
@@ -142,11 +142,11 @@ public final class SessionFlow {
                 SessionIdListener sessionIdListener = idProvider.sessionIdListener;
                 if (sessionIdListener != null) {
                     // Listeners are notified off the calling thread.
-                    ExecutorsKt.executeAsync(new SessionIdNotifier(sessionIdListener, idProvider));
+                    ExecutorsKt.runOnIo(new SessionIdNotifier(sessionIdListener, idProvider));
                 }
                 SessionNumberListener sessionNumberListener = idProvider.sessionNumberListener;
                 if (sessionNumberListener != null) {
-                    ExecutorsKt.executeAsync(new SessionNumberNotifier(sessionNumberListener, idProvider));
+                    ExecutorsKt.runOnIo(new SessionNumberNotifier(sessionNumberListener, idProvider));
                 }
             }
             EventCourier courier = this.eventCourier;
@@ -155,14 +155,14 @@ public final class SessionFlow {
             // and the flag is cleared after every new session.
             if (firstSession) {
                 SessionIdProvider courierIdProvider = courier.sessionIdProvider;
-                EventQueue.push$default(courier.eventQueue, new SessionStartEvent(null, IdGenerator.generateId$default(IdGenerator.INSTANCE, 0, 1, null), courierIdProvider.sessionId, courierIdProvider.getSessionNumber(), TimeUtils.now(), DeliveryPolicy.IMMEDIATE, courier.networkInfoHelper.getNetworkInfo().networkType, 1, null), false, 2);
+                EventQueue.addEvent$default(courier.eventQueue, new SessionStartEvent(null, IdGenerator.generateId$default(IdGenerator.INSTANCE, 0, 1, null), courierIdProvider.sessionId, courierIdProvider.getSessionNumber(), TimeUtils.now(), DeliveryPolicy.IMMEDIATE, courier.networkInfoHelper.getNetworkInfo().networkType, 1, null), false, 2);
             }
             this.isFirstSession$delegate.setValue(this, $$delegatedProperties[0], Boolean.FALSE);
         } else if (!Intrinsics.areEqual(CollectionsKt.last(this.sessionActivities).name, activityName)) {
             addActivity(activityName);
         } else if (Intrinsics.areEqual(CollectionsKt.last(this.sessionActivities).name, activityName)) {
             SessionActivity last = CollectionsKt.last(this.sessionActivities);
-            Time now = TimeUtils.now();
+            Timestamp now = TimeUtils.now();
             Intrinsics.checkNotNullParameter(now, "<set-?>");
             // Restarting startTime without touching duration lets endActivity add only the time
             // since resume.

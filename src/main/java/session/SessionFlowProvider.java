@@ -5,20 +5,20 @@ import android.content.Context;
 import app.runtime.MetrixStorage;
 import app.runtime.ServerConfigManager;
 
-import coreinjection.InternalComponent;
+import app.core.InternalComponent;
 
-import courier.EventCourier;
-import courier.EventCourierProvider;
+import app.event.EventCourier;
+import app.event.EventCourierProvider;
 
-import injection.ComponentHolder;
+import app.component.ComponentHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import lifecycle.Lifecycle;
 
-import lifecycleinjection.LifecycleComponent;
+import lifecycle.LifecycleComponent;
 
-import referrerinjection.ReferrerComponent;
+import app.referrer.ReferrerComponent;
 
 /**
  * Lazily builds the single SessionFlow, creating any missing listener, id provider and
@@ -33,14 +33,14 @@ public final class SessionFlowProvider {
     public SessionFlow getSessionFlow() {
         if (sessionFlow == null) {
             EventCourier eventCourier = EventCourierProvider.INSTANCE.getEventCourier();
-            InternalComponent internalComponent = ComponentHolder.internalComponent;
+            InternalComponent internalComponent = ComponentHolder.metrixInternalComponent;
             // Every required component must already be set in ComponentHolder, or this throws an
             // uninitialized-property exception.
             if (internalComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
                 throw null;
             }
-            ServerConfigManager serverConfigManager = internalComponent.getServerConfig();
+            ServerConfigManager serverConfigManager = internalComponent.getServerConfigManager();
             if (AppLifecycleListenerProvider.appLifecycleListener == null) {
                 LifecycleComponent lifecycleComponent = ComponentHolder.lifecycleComponent;
                 if (lifecycleComponent == null) {
@@ -48,12 +48,12 @@ public final class SessionFlowProvider {
                     throw null;
                 }
                 Lifecycle lifecycle = lifecycleComponent.getLifecycle();
-                InternalComponent component = ComponentHolder.internalComponent;
+                InternalComponent component = ComponentHolder.metrixInternalComponent;
                 if (component == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
                     throw null;
                 }
-                ServerConfigManager serverConfig = component.getServerConfig();
+                ServerConfigManager serverConfig = component.getServerConfigManager();
                 AppLifecycleListenerProvider.appLifecycleListener = new AppLifecycleListener(lifecycle, serverConfig);
             }
             AppLifecycleListener appLifecycleListener = AppLifecycleListenerProvider.appLifecycleListener;

@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import listener.SessionIdListener;
+import app.listener.SessionIdListener;
 
 /**
  * Reports the provider's current session id to the listener; it reads the id when run, not when
  * created.
  */
-public final class SessionIdNotifier extends Lambda implements Function0<Unit> {
+public final class SessionIdNotifier extends Lambda<Unit> implements Function0<Unit> {
     public final SessionIdListener $sessionIdListener;
     public final SessionIdProvider this$0;
 

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
-import listener.SessionIdListener;
-import listener.SessionNumberListener;
+import app.listener.SessionIdListener;
+import app.listener.SessionNumberListener;
 
 /**
  * Keeps the session id in memory and the session number in storage; firstSession lets a new id be

@@ -4,13 +4,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import listener.SessionNumberListener;
+import app.listener.SessionNumberListener;
 
 /**
  * Reports the provider's session number to the listener, read from storage when run rather than
  * when created.
  */
-public final class SessionNumberNotifier extends Lambda implements Function0<Unit> {
+public final class SessionNumberNotifier extends Lambda<Unit> implements Function0<Unit> {
     public final SessionNumberListener $sessionNumberListener;
     public final SessionIdProvider this$0;
 

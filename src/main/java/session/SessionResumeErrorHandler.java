@@ -6,13 +6,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import logging.LoggerHolder;
+import app.log.LoggerHolder;
 
 /**
  * When updating the flow on resume fails, logs the error with session id and number and still
  * marks the session started.
  */
-public final class SessionResumeErrorHandler extends Lambda implements Function1<Throwable, Unit> {
+public final class SessionResumeErrorHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
     public final SessionFlow sessionFlow;
 
     public SessionResumeErrorHandler(SessionFlow sessionFlow) {

@@ -3,14 +3,14 @@ package stamp;
 import app.facade.AttributionManager;
 
 import app.runtime.ComponentRegistry;
-import core.CoreComponent;
+import app.component.MetrixComponent;
 import ir.metrix.AttributionData;
 import ir.metrix.internal.MetrixException;
 
 import java.util.Map;
 
-import collections.Maps;
-import lang.Pairs;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 /**
  * Containing information about acquisition stamp, such as source, campaign, ad set and ad.
@@ -20,7 +20,7 @@ public final class AcquisitionStampProvider extends SingleMapStampProvider {
      * Holds the component fetched by the most recent getData call; it is null until then and is
      * not read in this class.
      */
-    public static CoreComponent component;
+    public static MetrixComponent component;
     public static final AcquisitionStampProvider INSTANCE = new AcquisitionStampProvider();
     public static final StampType stampType = StampType.ACQUISITION_INFO_STAMP;
 
@@ -34,16 +34,16 @@ public final class AcquisitionStampProvider extends SingleMapStampProvider {
         try {
             // Looked up on every call rather than cached, so a fresh component is used each time a
             // stamp is built.
-            CoreComponent instance = ComponentRegistry.INSTANCE.getComponent(CoreComponent.class);
+            MetrixComponent instance = ComponentRegistry.instance.getComponent(MetrixComponent.class);
             if (instance == null) {
                 throw new MetrixException("Error trying to retrieve Metrix instance in stamp data provider");
             }
             component = instance;
-            AttributionManager attributionManager = instance.attributionManager();
+            AttributionManager attributionManager = instance.getAttributionManager();
             // Reads the attribution value through its property delegate; if it comes back null,
             // the calls below throw NullPointerException.
-            AttributionData attributionData = (AttributionData) attributionManager.attributionDataDelegate.getValue(attributionManager, AttributionManager.delegatedProperties[1]);
-            return Maps.mapOf(Pairs.pairOf("source", attributionData.getSource()), Pairs.pairOf("campaign", attributionData.getCampaign()), Pairs.pairOf("adSet", attributionData.getAdSet()), Pairs.pairOf("ad", attributionData.getAd()));
+            AttributionData attributionData = (AttributionData) attributionManager.attributionData$delegate.getValue(attributionManager, AttributionManager.$$delegatedProperties[1]);
+            return MapsKt.mapOf(TuplesKt.to("source", attributionData.getSource()), TuplesKt.to("campaign", attributionData.getCampaign()), TuplesKt.to("adSet", attributionData.getAdSet()), TuplesKt.to("ad", attributionData.getAd()));
         } catch (Throwable undeclared) {
             // Any failure, including the checked MetrixException, propagates unchanged to the
             // caller of getData.

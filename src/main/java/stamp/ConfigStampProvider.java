@@ -2,9 +2,9 @@ package stamp;
 
 import java.util.Map;
 
-import collections.Maps;
-import lang.Pairs;
-import utils.TimeUtils;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
+import app.utils.TimeUtils;
 
 /**
  * Stamp holding the current timestamp.
@@ -25,6 +25,6 @@ public final class ConfigStampProvider extends SingleMapStampProvider {
     @Override
     public Map<String, Object> getData() {
         // One key only, for example a map of timestamp to now.
-        return Maps.singletonMapOf(Pairs.pairOf("timestamp", TimeUtils.now()));
+        return MapsKt.mapOf(TuplesKt.to("timestamp", TimeUtils.now()));
     }
 }

@@ -1,14 +1,14 @@
 package stamp;
 
 import app.runtime.ComponentRegistry;
-import core.CoreComponent;
+import app.component.MetrixComponent;
 import info.NetworkInfo;
 import ir.metrix.internal.MetrixException;
 
 import java.util.Map;
 
-import collections.Maps;
-import lang.Pairs;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
 
 /**
  * Containing information of connection type, network type, data availability, network generation, router BSSId, MNC, MCC, LAC and CID.
@@ -18,7 +18,7 @@ public final class ConnectionInfoStampProvider extends LazyMapStampProvider {
      * Holds the component fetched by the most recent getData call; it is null until then and is
      * not read in this class.
      */
-    public static CoreComponent component;
+    public static MetrixComponent component;
     public static final ConnectionInfoStampProvider INSTANCE = new ConnectionInfoStampProvider();
     public static final StampType stampType = StampType.CONNECTION_INFO_STAMP;
 
@@ -30,14 +30,14 @@ public final class ConnectionInfoStampProvider extends LazyMapStampProvider {
     @Override
     public Map<String, Object> getData() {
         try {
-            CoreComponent instance = ComponentRegistry.INSTANCE.getComponent(CoreComponent.class);
+            MetrixComponent instance = ComponentRegistry.instance.getComponent(MetrixComponent.class);
             if (instance == null) {
                 throw new MetrixException("Error trying to retrieve Metrix instance in stamp data provider");
             }
             component = instance;
-            NetworkInfo connection = instance.networkInfoProvider().getNetworkInfo();
+            NetworkInfo connection = instance.getNetworkInfoHelper().getNetworkInfo();
             // Kept mutable because keys are added below according to the connection subtype.
-            Map map = Maps.mutableMapOf(Pairs.pairOf("connectionType", connection.connectionType));
+            Map map = MapsKt.mutableMapOf(TuplesKt.to("connectionType", connection.connectionType));
             // Mobile connections add their radio and cell fields; dataAvailability is always true
             // on this branch.
             if (connection instanceof NetworkInfo.Mobile) {

@@ -12,7 +12,7 @@ public abstract class ListStampProvider extends StampProvider {
     public abstract List<Map<String, Object>> getData();
 
     @Override
-    public void toJson(com.squareup.moshi.Moshi moshi, com.squareup.moshi.JsonWriter writer) {
+    public void toJson(com.squareup.moshi.Moshi moshi, com.squareup.moshi.JsonWriter writer) throws java.io.IOException {
         // Writes a JSON array with one object per map; an empty list gives an empty array.
         List<Map<String, Object>> data = getData();
         writer.beginArray();

@@ -1,15 +1,15 @@
 package stamp;
 
 import app.runtime.ComponentRegistry;
-import core.CoreComponent;
+import app.component.MetrixComponent;
 import ir.metrix.internal.MetrixException;
 import ir.metrix.referrer.ReferrerData;
 
 import java.util.Map;
 
-import collections.Maps;
-import lang.Pairs;
-import referrer.DeviceInfo;
+import kotlin.collections.MapsKt;
+import kotlin.TuplesKt;
+import app.referrer.DeviceInfo;
 
 /**
  * Containing information of the install referrer, such as availability, install begin time,
@@ -20,7 +20,7 @@ public final class ReferrerStampProvider extends SingleMapStampProvider {
      * Holds the component fetched by the most recent getData call; it is null until then and is
      * not read in this class.
      */
-    public static CoreComponent component;
+    public static MetrixComponent component;
     public static final ReferrerStampProvider INSTANCE = new ReferrerStampProvider();
     public static final StampType stampType = StampType.REFERRER_INFO_STAMP;
 
@@ -35,13 +35,13 @@ public final class ReferrerStampProvider extends SingleMapStampProvider {
     @Override
     public Map<String, Object> getData() {
         try {
-            CoreComponent instance = ComponentRegistry.INSTANCE.getComponent(CoreComponent.class);
+            MetrixComponent instance = ComponentRegistry.instance.getComponent(MetrixComponent.class);
             if (instance == null) {
                 throw new MetrixException("Error trying to retrieve Metrix instance in stamp data provider");
             }
             component = instance;
-            ReferrerData referrerInfo = DeviceInfo.getReferrerData(instance.referrerStore(), null, 1, null);
-            return Maps.mapOf(Pairs.pairOf("available", referrerInfo.isAvailable()), Pairs.pairOf("ibt", referrerInfo.getInstallBeginTime()), Pairs.pairOf("referralTime", referrerInfo.getReferralTime()), Pairs.pairOf("referrer", referrerInfo.getReferrer()));
+            ReferrerData referrerInfo = DeviceInfo.get$default(instance.getReferrerRetriever(), null, 1, null);
+            return MapsKt.mapOf(TuplesKt.to("available", referrerInfo.isAvailable()), TuplesKt.to("ibt", referrerInfo.getInstallBeginTime()), TuplesKt.to("referralTime", referrerInfo.getReferralTime()), TuplesKt.to("referrer", referrerInfo.getReferrer()));
         } catch (Throwable undeclared) {
             // Any failure, including the checked MetrixException, propagates unchanged to the
             // caller of getData.

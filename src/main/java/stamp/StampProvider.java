@@ -14,7 +14,7 @@ public abstract class StampProvider {
     /**
      * Writes this stamp's value to the writer.
      */
-    public abstract void toJson(com.squareup.moshi.Moshi moshi, com.squareup.moshi.JsonWriter writer);
+    public abstract void toJson(com.squareup.moshi.Moshi moshi, com.squareup.moshi.JsonWriter writer) throws java.io.IOException;
 
     public static final class Companion {
     }

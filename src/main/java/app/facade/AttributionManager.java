@@ -53,9 +53,9 @@ public final class AttributionManager {
         this.eventCourier = eventCourier2;
         this.applicationInfoHelper = applicationInfoHelper2;
         this.appLifecycleListener = appLifecycleListener2;
-        this.attributionRetrieved$delegate = metrixStorage.booleanProperty("attribution_captured", false);
+        this.attributionRetrieved$delegate = metrixStorage.getBoolean("attribution_captured", false);
         // Until a result is stored, the default is an all-null AttributionData.
-        this.attributionData$delegate = metrixStorage.objectProperty("attribution_data", new AttributionData(null, null, null, null, null, null, 63, null), AttributionData.class);
+        this.attributionData$delegate = metrixStorage.getObject("attribution_data", new AttributionData(), AttributionData.class);
     }
 
     public static final void requestAttribution(AttributionManager attributionManager) {

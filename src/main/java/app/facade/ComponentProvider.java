@@ -2,24 +2,24 @@ package app.facade;
 
 import android.content.Context;
 
-import activity.ActivityLifecycle;
+import lifecycle.Lifecycle;
 import session.AppLifecycleListener;
 import session.AppLifecycleListenerProvider;
-import component.InternalComponent;
-import event.EventCourier;
-import event.EventCourierHolder;
+import app.core.InternalComponent;
+import app.event.EventCourier;
+import app.event.EventCourierProvider;
 import kotlin.jvm.internal.Intrinsics;
 import lifecycle.LifecycleComponent;
-import metrixlifecycle.MetrixLifecycle;
-import metrixlifecycle.MetrixLifecycleHolder;
-import network.NetworkCourier;
-import network.NetworkCourierHolder;
-import referrerapi.ReferrerComponent;
-import registry.ComponentHolder;
+import app.config.MetrixLifecycle;
+import app.config.MetrixLifecycleHolder;
+import app.network.NetworkCourier;
+import app.network.NetworkCourierHolder;
+import app.referrer.ReferrerComponent;
+import app.component.ComponentHolder;
 import app.runtime.MetrixStorage;
 import app.runtime.MoshiProvider;
 import app.runtime.ServerConfigManager;
-import util.ApplicationInfoHelper;
+import app.utils.ApplicationInfoHelper;
 
 /**
  * Lazily creates the shared AttributionManager and the dependencies it needs.
@@ -39,26 +39,26 @@ public final class ComponentProvider {
      */
     public AttributionManager provideInstance() {
         if (instance == null) {
-            if (MetrixLifecycleHolder.instance == null) {
+            if (MetrixLifecycleHolder.metrixLifecycle == null) {
                 ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
                 if (referrerComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
                 }
                 Context context = referrerComponent.getContext();
-                MetrixLifecycleHolder.instance = new MetrixLifecycle(context);
+                MetrixLifecycleHolder.metrixLifecycle = new MetrixLifecycle(context);
             }
-            MetrixLifecycle metrixLifecycle = MetrixLifecycleHolder.instance;
+            MetrixLifecycle metrixLifecycle = MetrixLifecycleHolder.metrixLifecycle;
             if (metrixLifecycle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("instance");
             }
-            if (NetworkCourierHolder.instance == null) {
+            if (NetworkCourierHolder.networkCourier == null) {
                 UserIdManager userIdManager = UserIdManagerHolder.INSTANCE.getUserIdManager();
                 // The verifier is built only together with a new network courier. A courier that
                 // is already cached keeps the verifier it was given.
-                if (SignatureVerifierHolder.instance == null) {
-                    SignatureVerifierHolder.instance = new SignatureVerifier();
+                if (SignatureVerifierHolder.signatureVerifier == null) {
+                    SignatureVerifierHolder.signatureVerifier = new SignatureVerifier();
                 }
-                SignatureVerifier signatureVerifier = SignatureVerifierHolder.instance;
+                SignatureVerifier signatureVerifier = SignatureVerifierHolder.signatureVerifier;
                 if (signatureVerifier == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("instance");
                 }
@@ -67,32 +67,32 @@ public final class ComponentProvider {
                     Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
                 }
                 MoshiProvider moshiProvider = internalComponent.getMoshiProvider();
-                NetworkCourierHolder.instance = new NetworkCourier(userIdManager, signatureVerifier, moshiProvider);
+                NetworkCourierHolder.networkCourier = new NetworkCourier(userIdManager, signatureVerifier, moshiProvider);
             }
-            NetworkCourier networkCourier = NetworkCourierHolder.instance;
+            NetworkCourier networkCourier = NetworkCourierHolder.networkCourier;
             if (networkCourier == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("instance");
             }
-            EventCourier eventCourier = EventCourierHolder.INSTANCE.getEventCourier();
+            EventCourier eventCourier = EventCourierProvider.INSTANCE.getEventCourier();
             InternalComponent internalComponent = ComponentHolder.metrixInternalComponent;
             if (internalComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
             }
             ApplicationInfoHelper applicationInfoHelper = internalComponent.getApplicationInfoHelper();
-            if (AppLifecycleListenerProvider.instance == null) {
+            if (AppLifecycleListenerProvider.appLifecycleListener == null) {
                 LifecycleComponent lifecycleComponent = ComponentHolder.lifecycleComponent;
                 if (lifecycleComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lifecycleComponent");
                 }
-                ActivityLifecycle activityLifecycle = lifecycleComponent.getActivityLifecycle();
+                Lifecycle activityLifecycle = lifecycleComponent.getLifecycle();
                 InternalComponent metrixInternalComponent = ComponentHolder.metrixInternalComponent;
                 if (metrixInternalComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
                 }
                 ServerConfigManager serverConfigManager = metrixInternalComponent.getServerConfigManager();
-                AppLifecycleListenerProvider.instance = new AppLifecycleListener(activityLifecycle, serverConfigManager);
+                AppLifecycleListenerProvider.appLifecycleListener = new AppLifecycleListener(activityLifecycle, serverConfigManager);
             }
-            AppLifecycleListener appLifecycleListener = AppLifecycleListenerProvider.instance;
+            AppLifecycleListener appLifecycleListener = AppLifecycleListenerProvider.appLifecycleListener;
             if (appLifecycleListener == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("instance");
             }

@@ -3,10 +3,10 @@ package app.facade;
 import android.net.Uri;
 
 import app.runtime.ExecutorsKt;
-import nk.Unit;
-import yk.Function0;
-import zk.BooleanRef;
-import zk.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Asks the app's listener on the IO executor, then returns to the computation executor to act on

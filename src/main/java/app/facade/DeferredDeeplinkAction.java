@@ -3,13 +3,13 @@ package app.facade;
 import android.content.Intent;
 import android.net.Uri;
 
-import el.KProperty;
-import ij.LoggerHolder;
-import nk.TuplesKt;
-import nk.Unit;
-import yk.Function0;
-import zk.BooleanRef;
-import zk.Lambda;
+import kotlin.reflect.KProperty;
+import app.log.LoggerHolder;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Final step of the deeplink flow, run on the computation executor after the listener answered on

@@ -45,6 +45,7 @@ public final class ManifestConfigLoader {
             throw new MetrixManifestException("Invalid appId provided in application manifest");
         }
         MetrixConfig.appId = appId;
+        MetrixConfig.serverUrl = ManifestReader.readOptionalString(manifestReader, "metrix_serverUrl", null, 2, null);
 
         String trackerToken = ManifestReader.readOptionalString(manifestReader, "metrix_trackerToken", null, 2, null);
         if (trackerToken != null) {

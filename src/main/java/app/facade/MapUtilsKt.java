@@ -66,6 +66,9 @@ public final class MapUtilsKt {
                     } else if (value instanceof Double) {
                         jsonWriter.name(str).value(((Number) value).doubleValue());
                     }
+                } else {
+                    // Any other value (a Timestamp, say) is written by moshi's adapter for its class.
+                    moshi.<Object>adapter((java.lang.reflect.Type) value.getClass()).toJson(jsonWriter.name(str), value);
                 }
             }
         }

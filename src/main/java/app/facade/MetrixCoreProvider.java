@@ -7,10 +7,10 @@ import app.core.InternalComponent;
 import app.network.NetworkCourier;
 import app.network.NetworkCourierHolder;
 import app.referrer.ReferrerComponent;
-import app.retriever.ReferrerRetriever;
+import app.referrer.DeviceInfo;
 import app.runtime.MetrixStorage;
 import app.runtime.MoshiProvider;
-import app.store.ReferrerStore;
+import session.SessionLifecycle;
 import app.utils.ApplicationInfoHelper;
 import kotlin.jvm.internal.Intrinsics;
 import session.SessionIdProvider;
@@ -47,7 +47,7 @@ public final class MetrixCoreProvider {
             // The network courier is shared in the same way. Building it needs the user id
             // manager, the signature verifier and Moshi from the internal component.
             if (NetworkCourierHolder.networkCourier == null) {
-                UserIdManager userIdManager = UserIdManagerProvider.instance.getUserIdManager();
+                UserIdManager userIdManager = UserIdManagerHolder.INSTANCE.getUserIdManager();
                 if (SignatureVerifierHolder.signatureVerifier == null) {
                     SignatureVerifierHolder.signatureVerifier = new SignatureVerifier();
                 }
@@ -72,12 +72,12 @@ public final class MetrixCoreProvider {
             if (referrerComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
             }
-            ReferrerStore referrerStore = referrerComponent.getReferrerStore();
+            SessionLifecycle referrerLifecycle = referrerComponent.getReferrerLifecycle();
             ReferrerComponent referrerComponent1 = ComponentHolder.referrerComponent;
             if (referrerComponent1 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
             }
-            ReferrerRetriever referrerRetriever = referrerComponent1.getReferrerRetriever();
+            DeviceInfo referrerRetriever = referrerComponent1.getReferrerRetriever();
             ReferrerComponent referrerComponent2 = ComponentHolder.referrerComponent;
             if (referrerComponent2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
@@ -95,7 +95,7 @@ public final class MetrixCoreProvider {
             MetrixStorage metrixStorage = referrerComponent3.getMetrixStorage();
             // Assigned only once every dependency has resolved, so a throw above leaves metrixCore
             // null and the next call retries.
-            metrixCore = new ReferrerDeeplinkResolver(sessionIdProvider, networkCourier, referrerStore, referrerRetriever,
+            metrixCore = new ReferrerDeeplinkResolver(sessionIdProvider, networkCourier, referrerLifecycle, referrerRetriever,
                     context, applicationInfoHelper, metrixStorage);
         }
         ReferrerDeeplinkResolver resolver = metrixCore;

@@ -2,11 +2,11 @@ package app.facade;
 
 import java.util.Map;
 
-import sj.Currency;
-import kk.SessionIdListener;
-import kk.SessionNumberListener;
+import app.model.Currency;
+import app.listener.SessionIdListener;
+import app.listener.SessionNumberListener;
 import app.runtime.ExecutorsKt;
-import zk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Public entry points; each call queues work on the computation executor and returns at once, so
@@ -14,7 +14,7 @@ import zk.Intrinsics;
  */
 public class MetrixTracker {
     public static void setUserAttributes(Map<String, String> userAttrs) {
-        Intrinsics.e(userAttrs, "userAttrs");
+        Intrinsics.checkNotNullParameter(userAttrs, "userAttrs");
         ExecutorsKt.runOnComputation(new AddUserAttributesAction(userAttrs));
     }
 
@@ -23,7 +23,7 @@ public class MetrixTracker {
     }
 
     public static void trackEventWithAttributes(String slug, Map<String, String> attributes) {
-        Intrinsics.e(slug, "slug");
+        Intrinsics.checkNotNullParameter(slug, "slug");
         ExecutorsKt.runOnComputation(new SendEventAction(slug, attributes));
     }
 
@@ -44,8 +44,8 @@ public class MetrixTracker {
         // Unboxes before the checks, so a null amount throws NullPointerException here rather than
         // later.
         double doubleValue = amount.doubleValue();
-        Intrinsics.e(slug, "slug");
-        Intrinsics.e(currency, "currency");
+        Intrinsics.checkNotNullParameter(slug, "slug");
+        Intrinsics.checkNotNullParameter(currency, "currency");
         ExecutorsKt.runOnComputation(new SendRevenueAction(slug, doubleValue, currency, orderId));
     }
 
@@ -69,12 +69,12 @@ public class MetrixTracker {
      * setters.
      */
     public static void setSessionIdListener(SessionIdListener sessionIdListener) {
-        Intrinsics.e(sessionIdListener, "listener");
+        Intrinsics.checkNotNullParameter(sessionIdListener, "listener");
         ExecutorsKt.runOnComputation(new SessionIdListenerAction(sessionIdListener));
     }
 
     public static void setSessionStateListener(SessionNumberListener sessionNumberListener) {
-        Intrinsics.e(sessionNumberListener, "listener");
+        Intrinsics.checkNotNullParameter(sessionNumberListener, "listener");
         ExecutorsKt.runOnComputation(new SetSessionNumberListenerAction(sessionNumberListener));
     }
 

@@ -7,30 +7,29 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Objects;
 
-import el.KProperty;
-import en.Call;
-import ij.LoggerHolder;
-import nk.TuplesKt;
-import nk.Unit;
+import kotlin.reflect.KProperty;
+import retrofit2.Call;
+import app.log.LoggerHolder;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 import app.runtime.ExecutorsKt;
 import app.runtime.MetrixStorage;
 import app.runtime.PropertyDelegate;
-import ck.SessionLifecycle;
-import gl.Regex;
-import gl.MatchResult;
-import gl.StringsKt;
-import mj.ApplicationInfoHelper;
-import wj.NetworkCourier;
-import ak.DeviceInfo;
+import session.SessionLifecycle;
+import kotlin.text.Regex;
+import kotlin.text.MatchResult;
+import kotlin.text.StringsKt;
+import app.utils.ApplicationInfoHelper;
+import app.network.NetworkCourier;
+import app.referrer.DeviceInfo;
 import session.SessionIdProvider;
-import yj.HeaderResponseHandler;
-import yj.RequestConstants;
-import yk.Function1;
-import zk.BooleanRef;
-import zk.Intrinsics;
-import zk.Lambda;
-import zk.MutablePropertyReference1Impl;
-import zk.Reflection;
+import app.network.HeaderResponseHandler;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Turns a referrer carrying a Metrix tracker token into a deeplink by asking the server for the
@@ -47,23 +46,23 @@ public final class ReferrerDeeplinkResolver {
     public final DeviceInfo referrer;
     public final SessionLifecycle referrerLifecycle;
     public final SessionIdProvider sessionIdProvider;
-    public static final KProperty<?>[] properties = {Reflection.d(new MutablePropertyReference1Impl(ReferrerDeeplinkResolver.class, "shouldCallListener", "getShouldCallListener()Z", 0))};
+    public static final KProperty<?>[] properties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ReferrerDeeplinkResolver.class, "shouldCallListener", "getShouldCallListener()Z", 0))};
 
     public ReferrerDeeplinkResolver(SessionIdProvider sessionIdProvider, NetworkCourier networkCourier, SessionLifecycle sessionLifecycle, DeviceInfo deviceInfo, Context context, ApplicationInfoHelper applicationInfoHelper, MetrixStorage metrixStorage) {
-        Intrinsics.e(sessionIdProvider, "sessionIdProvider");
-        Intrinsics.e(networkCourier, "networkCourier");
-        Intrinsics.e(sessionLifecycle, "referrerLifecycle");
-        Intrinsics.e(deviceInfo, "referrer");
-        Intrinsics.e(context, "context");
-        Intrinsics.e(applicationInfoHelper, "applicationInfoHelper");
-        Intrinsics.e(metrixStorage, "metrixStorage");
+        Intrinsics.checkNotNullParameter(sessionIdProvider, "sessionIdProvider");
+        Intrinsics.checkNotNullParameter(networkCourier, "networkCourier");
+        Intrinsics.checkNotNullParameter(sessionLifecycle, "referrerLifecycle");
+        Intrinsics.checkNotNullParameter(deviceInfo, "referrer");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(applicationInfoHelper, "applicationInfoHelper");
+        Intrinsics.checkNotNullParameter(metrixStorage, "metrixStorage");
         this.sessionIdProvider = sessionIdProvider;
         this.networkCourier = networkCourier;
         this.referrerLifecycle = sessionLifecycle;
         this.referrer = deviceInfo;
         this.context = context;
         this.applicationInfoHelper = applicationInfoHelper;
-        this.listenerCalled = metrixStorage.storedBoolean("deeplink_listener_called", false);
+        this.listenerCalled = metrixStorage.getBoolean("deeplink_listener_called", false);
     }
 
     /**
@@ -85,14 +84,14 @@ public final class ReferrerDeeplinkResolver {
 
     public final boolean isMetrixDeeplink(String str) {
         // Needs a token, "is_deeplink=true" and at least one "&", i.e. two or more parameters.
-        return StringsKt.G(str, "metrix_token", false, 2, null) && StringsKt.G(str, "is_deeplink=true", false, 2, null) && StringsKt.o0(str, new String[]{"&"}, false, 0, 6, null).size() >= 2;
+        return StringsKt.contains(str, "metrix_token", false) && StringsKt.contains(str, "is_deeplink=true", false) && StringsKt.split(str, new String[]{"&"}, false, 0).size() >= 2;
     }
 
     public final void resolveReferrer(String str) {
         Object match;
         // URL-decoded before matching, since referrers often arrive percent-encoded.
         String decoded = Uri.decode(str);
-        Intrinsics.d(decoded, "it");
+        Intrinsics.checkNotNullExpressionValue(decoded, "it");
         if (!isMetrixDeeplink(decoded)) {
             decoded = null;
         }
@@ -101,13 +100,13 @@ public final class ReferrerDeeplinkResolver {
         }
         String[] logTags = {"Deeplink"};
         try {
-            Iterator parts = StringsKt.o0(decoded, new String[]{"&"}, false, 0, 6, null).iterator();
+            Iterator parts = StringsKt.split(decoded, new String[]{"&"}, false, 0).iterator();
             while (true) {
                 if (parts.hasNext()) {
                     match = parts.next();
                     // The first parameter starting with "metrix_token=" wins; later ones are
                     // ignored.
-                    if (StringsKt.B((String) match, "metrix_token=", false, 2, null)) {
+                    if (StringsKt.startsWith((String) match, "metrix_token=", false)) {
                         break;
                     }
                 } else {
@@ -120,18 +119,17 @@ public final class ReferrerDeeplinkResolver {
                 return;
             }
             // Takes the text after the first "=", so a token may itself contain "=".
-            String trackerToken = StringsKt.x0(tokenParam, "=", null, 2, null);
+            String trackerToken = StringsKt.substringAfter(tokenParam, "=", tokenParam);
             if (trackerToken == null) {
                 return;
             }
             NetworkCourier networkCourier = this.networkCourier;
             Objects.requireNonNull(networkCourier);
-            Intrinsics.e(trackerToken, "trackerToken");
-            Call<Void> call = networkCourier.api.getTrackerLocation(trackerToken);
-            int initMarker = RequestConstants.initMarker;
-            Intrinsics.e(call, "<this>");
-            Intrinsics.e("location", "headerName");
-            Intrinsics.e(new String[0], "errorLogTags");
+            Intrinsics.checkNotNullParameter(trackerToken, "trackerToken");
+            Call<Void> call = networkCourier.networkApi.getTrackerLocation(trackerToken);
+            Intrinsics.checkNotNullParameter(call, "<this>");
+            Intrinsics.checkNotNullParameter("location", "headerName");
+            Intrinsics.checkNotNullParameter(new String[0], "errorLogTags");
             // The response body is ignored; only the "location" header is passed to the callback.
             call.enqueue(new HeaderResponseHandler("location", new String[0], new TrackerLocationCallback()));
         } catch (Exception e) {
@@ -149,15 +147,15 @@ public final class ReferrerDeeplinkResolver {
         public Object invoke(Object o) {
             Uri uri;
             String location = (String) o;
-            Intrinsics.e(location, "it");
+            Intrinsics.checkNotNullParameter(location, "it");
             ReferrerDeeplinkResolver.this.getClass();
-            MatchResult match = Regex.b(ReferrerDeeplinkResolver.intentUriPattern, location, 0, 2, null);
+            MatchResult match = ReferrerDeeplinkResolver.intentUriPattern.find(location, 0);
             if (match == null) {
                 LoggerHolder.logger.error("Deeplink", "Invalid tracker location provided.", TuplesKt.to("Location", location));
                 uri = null;
             } else {
                 // Rebuilds "<scheme>://<path>" from an intent:// location.
-                uri = Uri.parse(((String) match.a().a().b().get(2)) + "://" + ((String) match.a().a().b().get(1)));
+                uri = Uri.parse(((String) match.getGroupValues().get(2)) + "://" + ((String) match.getGroupValues().get(1)));
             }
             if (uri != null) {
                 ReferrerDeeplinkResolver referrerDeeplinkResolver = ReferrerDeeplinkResolver.this;

@@ -4,9 +4,9 @@ import java.util.Iterator;
 
 import ir.metrix.referrer.ReferrerData;
 
-import nk.Unit;
-import yk.Function0;
-import zk.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs each referrer through resolveReferrer; entries with a null referrer are skipped.
@@ -21,7 +21,7 @@ public final class ReferrerProcessor extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Iterator iterator = this.owner.referrer.referrerData().iterator();
+        Iterator iterator = this.owner.referrer.getAll().iterator();
         ReferrerDeeplinkResolver referrerDeeplinkResolver = this.owner;
         while (iterator.hasNext()) {
             String installReferrer = ((ReferrerData) iterator.next()).getReferrer();

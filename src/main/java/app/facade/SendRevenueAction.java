@@ -50,7 +50,7 @@ public final class SendRevenueAction extends Lambda implements Function0 {
                 LoggerHolder.logger.info("Event", "New revenue received", TuplesKt.to("Slug", str), TuplesKt.to("Revenue", Double.valueOf(d)), TuplesKt.to("Currency", currency), TuplesKt.to("OrderId", str2));
                 // The event carries a fresh id, the current session id and number, the current
                 // time and the device advertising id.
-                EventQueue.addEvent$default(eventCourier2.eventQueue, new Revenue(null, IdGenerator.generateId$default(IdGenerator.instance, 0, 1, null), eventCourier2.sessionIdProvider.sessionId, eventCourier2.sessionIdProvider.getSessionNumber(), TimeUtils.currentTimestamp(), DeliveryPolicy.WHENEVER, str, d, str2, currency, eventCourier2.applicationInfoHelper.getDeviceInfo().advertisingId, 1, null), false, 2);
+                EventQueue.addEvent$default(eventCourier2.eventQueue, new Revenue(null, IdGenerator.generateId$default(IdGenerator.INSTANCE, 0, 1, null), eventCourier2.sessionIdProvider.sessionId, eventCourier2.sessionIdProvider.getSessionNumber(), TimeUtils.now(), DeliveryPolicy.WHENEVER, str, d, str2, currency, eventCourier2.applicationInfoHelper.getDeviceInfo().advertisingId, 1, null), false, 2);
             }
         }
         return Unit.INSTANCE;

@@ -1,13 +1,13 @@
 package app.facade;
 
-import kk.SessionIdListener;
-import nk.Unit;
-import rj.MetrixComponent;
+import app.listener.SessionIdListener;
+import kotlin.Unit;
+import app.component.MetrixComponent;
 import session.SessionIdNotifier;
 import session.SessionIdProvider;
 import app.runtime.ExecutorsKt;
-import yk.Function0;
-import zk.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 public final class SessionIdListenerAction extends Lambda implements Function0 {
     public final SessionIdListener listener;
@@ -21,9 +21,9 @@ public final class SessionIdListenerAction extends Lambda implements Function0 {
     public Object invoke() {
         SessionIdNotifier sessionIdNotifier;
         // Returns null when the component is unavailable; the listener is then dropped.
-        MetrixComponent component = ComponentLocator.getComponent(ComponentLocator.INSTANCE, "Unable to set session id listener");
+        MetrixComponent component = ComponentLocator.getComponent(ComponentLocator.instance, "Unable to set session id listener");
         if (component != null) {
-            SessionIdProvider sessionIdProvider = component.sessionIdProvider();
+            SessionIdProvider sessionIdProvider = component.getSessionIdProvider();
             if (sessionIdProvider != null) {
                 SessionIdListener sessionIdListener = this.listener;
                 // Stored even when null, which clears any earlier listener.

@@ -3,8 +3,8 @@ package app.facade;
 import java.util.List;
 import java.util.Map;
 
-import yk.Function1;
-import zk.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps an index into the sorted keys to the string form of that key's value.

@@ -12,10 +12,10 @@ import java.security.NoSuchAlgorithmException;
 import java.util.List;
 import java.util.Map;
 
-import gl.Charsets;
-import ok.CollectionsKt;
-import tj.MetrixConfig;
-import zk.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.collections.CollectionsKt;
+import app.config.MetrixConfig;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Computes the request signature hash and holds the SDK signature parsed from the encoded form.
@@ -29,21 +29,21 @@ public final class SignatureVerifier {
      * calculation.
      */
     public final String computeSignatureHash(SDKSignature sdkSignature, Map<String, ?> map, long timestamp) throws NoSuchAlgorithmException {
-        List sortedKeys = CollectionsKt.T(CollectionsKt.P(map.keySet()));
+        List sortedKeys = CollectionsKt.sorted(CollectionsKt.toList(map.keySet()));
         int size = sortedKeys.size();
-        List indices = CollectionsKt.i(Integer.valueOf(IndexUtils.toIndex(timestamp, size)), Integer.valueOf(IndexUtils.toIndex(sdkSignature.first, size)), Integer.valueOf(IndexUtils.toIndex(sdkSignature.second, size)), Integer.valueOf(IndexUtils.toIndex(sdkSignature.third, size)), Integer.valueOf(IndexUtils.toIndex(sdkSignature.fourth, size)));
+        List indices = CollectionsKt.listOf(Integer.valueOf(MapUtilsKt.floorMod(timestamp, size)), Integer.valueOf(MapUtilsKt.floorMod(sdkSignature.first, size)), Integer.valueOf(MapUtilsKt.floorMod(sdkSignature.second, size)), Integer.valueOf(MapUtilsKt.floorMod(sdkSignature.third, size)), Integer.valueOf(MapUtilsKt.floorMod(sdkSignature.fourth, size)));
         // Key choice depends on sorted order, so the same map gives the same hash whatever its
         // iteration order.
-        String payload = "" + timestamp + sdkSignature.first + sdkSignature.second + sdkSignature.third + sdkSignature.fourth + CollectionsKt.H(indices, "", null, null, 0, null, new SignatureParamMapper(map, sortedKeys), 30, null);
-        Intrinsics.e(payload, "<this>");
-        Intrinsics.e(payload, "<this>");
-        Intrinsics.e("SHA-256", "algorithm");
+        String payload = "" + timestamp + sdkSignature.first + sdkSignature.second + sdkSignature.third + sdkSignature.fourth + CollectionsKt.joinToString(indices, "", "", "", -1, "...", new SignatureParamMapper(map, sortedKeys));
+        Intrinsics.checkNotNullParameter(payload, "<this>");
+        Intrinsics.checkNotNullParameter(payload, "<this>");
+        Intrinsics.checkNotNullParameter("SHA-256", "algorithm");
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
         byte[] bytes = payload.getBytes(Charsets.UTF_8);
-        Intrinsics.d(bytes, "(this as java.lang.String).getBytes(charset)");
+        Intrinsics.checkNotNullExpressionValue(bytes, "(this as java.lang.String).getBytes(charset)");
         byte[] hash = digest.digest(bytes);
         StringBuilder sb = new StringBuilder(hash.length * 2);
-        Intrinsics.d(hash, "bytes");
+        Intrinsics.checkNotNullExpressionValue(hash, "bytes");
         // Upper-case hex, high nibble first.
         for (byte b : hash) {
             // Sign-extends for negative bytes, but masking with 15 keeps only the high nibble,
@@ -53,7 +53,7 @@ public final class SignatureVerifier {
             sb.append("0123456789ABCDEF".charAt(b & 15));
         }
         String hex = sb.toString();
-        Intrinsics.d(hex, "result.toString()");
+        Intrinsics.checkNotNullExpressionValue(hex, "result.toString()");
         return hex;
     }
 
@@ -63,14 +63,14 @@ public final class SignatureVerifier {
      */
     public final void parseSignature(String encodedSignature) throws MetrixException {
         char decoded;
-        Intrinsics.e(encodedSignature, "encodedSignature");
+        Intrinsics.checkNotNullParameter(encodedSignature, "encodedSignature");
         String appId = MetrixConfig.appId;
         if (appId == null) {
-            Intrinsics.r("appId");
+            Intrinsics.throwUninitializedPropertyAccessException("appId");
             appId = null;
         }
-        Intrinsics.e(encodedSignature, "cipheredText");
-        Intrinsics.e(appId, "key");
+        Intrinsics.checkNotNullParameter(encodedSignature, "cipheredText");
+        Intrinsics.checkNotNullParameter(appId, "key");
         String plainText = "";
         String keyStream = "";
         // Repeats the key until it is as long as the ciphered text.
@@ -109,7 +109,7 @@ public final class SignatureVerifier {
             }
         }
         byte[] decode = Base64.decode(plainText, 8);
-        Intrinsics.d(decode, "decode(hashedSignature, Base64.URL_SAFE)");
+        Intrinsics.checkNotNullExpressionValue(decode, "decode(hashedSignature, Base64.URL_SAFE)");
         String json = new String(decode, Charsets.UTF_8);
         try {
             SDKSignature signature = (SDKSignature) new Moshi.Builder().build().adapter(SDKSignature.class).fromJson(json);

@@ -1,31 +1,31 @@
 package app.facade;
 
-import el.KProperty;
-import ij.LoggerHolder;
-import nk.TuplesKt;
-import tj.LegacySupport;
-import tj.MetrixLifecycle;
+import kotlin.reflect.KProperty;
+import app.log.LoggerHolder;
+import kotlin.TuplesKt;
+import app.config.LegacySupport;
+import app.config.MetrixLifecycle;
 import app.runtime.MetrixStorage;
 import app.runtime.PropertyDelegate;
 import app.runtime.ExecutorsKt;
-import zk.Intrinsics;
-import zk.MutablePropertyReference1Impl;
-import zk.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Holds the user id in storage under "metrix_user_id", default empty string.
  */
 public final class UserIdManager {
-    public static final KProperty<?>[] properties = {Reflection.d(new MutablePropertyReference1Impl(UserIdManager.class, "userId", "getUserId()Ljava/lang/String;", 0))};
+    public static final KProperty<?>[] properties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(UserIdManager.class, "userId", "getUserId()Ljava/lang/String;", 0))};
     public final MetrixLifecycle metrixLifecycle;
     public final LegacySupport legacySupport;
     public final PropertyDelegate userIdDelegate;
     public UserIdListener userIdListener;
 
     public UserIdManager(MetrixLifecycle metrixLifecycle, LegacySupport legacySupport, MetrixStorage metrixStorage) {
-        Intrinsics.e(metrixLifecycle, "metrixLifecycle");
-        Intrinsics.e(legacySupport, "legacySupport");
-        Intrinsics.e(metrixStorage, "metrixStorage");
+        Intrinsics.checkNotNullParameter(metrixLifecycle, "metrixLifecycle");
+        Intrinsics.checkNotNullParameter(legacySupport, "legacySupport");
+        Intrinsics.checkNotNullParameter(metrixStorage, "metrixStorage");
         this.metrixLifecycle = metrixLifecycle;
         this.legacySupport = legacySupport;
         this.userIdDelegate = metrixStorage.storedString("metrix_user_id", "");

@@ -2,18 +2,18 @@ package app.facade;
 
 import android.content.Context;
 
-import bk.ReferrerComponent;
-import rj.ComponentHolder;
-import tj.LegacySupport;
-import tj.LegacySupportHolder;
-import tj.MetrixLifecycle;
-import tj.MetrixLifecycleHolder;
+import app.referrer.ReferrerComponent;
+import app.component.ComponentHolder;
+import app.config.LegacySupport;
+import app.config.LegacySupportHolder;
+import app.config.MetrixLifecycle;
+import app.config.MetrixLifecycleHolder;
 import app.runtime.MetrixStorage;
 import session.SessionIdProvider;
 import session.SessionIdProviderHolder;
-import yj.LegacyUtils;
-import yj.LegacyUtilsHolder;
-import zk.Intrinsics;
+import app.config.LegacyUtils;
+import app.config.LegacyUtilsHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lazily builds the UserIdManager singleton and any missing dependencies, each kept in its own
@@ -35,15 +35,15 @@ public final class UserIdManagerHolder {
                 // otherwise Intrinsics.r fails.
                 ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
                 if (referrerComponent == null) {
-                    Intrinsics.r("referrerComponent");
+                    Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
                     referrerComponent = null;
                 }
-                Context context = referrerComponent.context();
+                Context context = referrerComponent.getContext();
                 MetrixLifecycleHolder.metrixLifecycle = new MetrixLifecycle(context);
             }
             MetrixLifecycle metrixLifecycle = MetrixLifecycleHolder.metrixLifecycle;
             if (metrixLifecycle == null) {
-                Intrinsics.r("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 metrixLifecycle = null;
             }
             // LegacySupport needs LegacyUtils and SessionIdProvider, so these are created first
@@ -52,50 +52,50 @@ public final class UserIdManagerHolder {
                 if (LegacyUtilsHolder.instance == null) {
                     ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
                     if (referrerComponent == null) {
-                        Intrinsics.r("referrerComponent");
+                        Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
                         referrerComponent = null;
                     }
-                    Context context = referrerComponent.context();
+                    Context context = referrerComponent.getContext();
                     LegacyUtilsHolder.instance = new LegacyUtils(context);
                 }
                 LegacyUtils legacyUtils = LegacyUtilsHolder.instance;
                 if (legacyUtils == null) {
-                    Intrinsics.r("instance");
+                    Intrinsics.throwUninitializedPropertyAccessException("instance");
                     legacyUtils = null;
                 }
                 if (SessionIdProviderHolder.sessionIdProvider == null) {
-                    Object sessionProperties = SessionIdProvider.properties;
+                    Object sessionProperties = SessionIdProvider.$$delegatedProperties;
                     ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
                     if (referrerComponent == null) {
-                        Intrinsics.r("referrerComponent");
+                        Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
                         referrerComponent = null;
                     }
-                    MetrixStorage metrixStorage = referrerComponent.metrixStorage();
+                    MetrixStorage metrixStorage = referrerComponent.getMetrixStorage();
                     SessionIdProviderHolder.sessionIdProvider = new SessionIdProvider(metrixStorage);
                 }
                 SessionIdProvider sessionIdProvider = SessionIdProviderHolder.sessionIdProvider;
                 if (sessionIdProvider == null) {
-                    Intrinsics.r("instance");
+                    Intrinsics.throwUninitializedPropertyAccessException("instance");
                     sessionIdProvider = null;
                 }
                 LegacySupportHolder.legacySupport = new LegacySupport(legacyUtils, sessionIdProvider);
             }
             LegacySupport legacySupport = LegacySupportHolder.legacySupport;
             if (legacySupport == null) {
-                Intrinsics.r("instance");
+                Intrinsics.throwUninitializedPropertyAccessException("instance");
                 legacySupport = null;
             }
             ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
             if (referrerComponent == null) {
-                Intrinsics.r("referrerComponent");
+                Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
                 referrerComponent = null;
             }
-            MetrixStorage metrixStorage = referrerComponent.metrixStorage();
+            MetrixStorage metrixStorage = referrerComponent.getMetrixStorage();
             userIdManager = new UserIdManager(metrixLifecycle, legacySupport, metrixStorage);
         }
         UserIdManager currentManager = userIdManager;
         if (currentManager == null) {
-            Intrinsics.r("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             return null;
         }
         return currentManager;

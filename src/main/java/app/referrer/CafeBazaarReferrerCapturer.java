@@ -11,10 +11,10 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logger.LoggerHolder;
+import app.log.LoggerHolder;
 import app.runtime.ExecutorsKt;
 import session.SessionLifecycle;
-import util.TimeUtils;
+import app.utils.TimeUtils;
 
 /**
  * The client is created lazily on the first capture, so constructing this class does no client

@@ -31,7 +31,7 @@ public final class DeviceInfo {
     public final ReferrerData get(ReferrerSource referrerSource) {
         Intrinsics.checkNotNullParameter(referrerSource, "sourceType");
         ReferrerData referrerData = this.store.dataStore.get(referrerSource.name());
-        return referrerData == null ? new ReferrerData(false, null, null, null, null, 31, null) : referrerData;
+        return referrerData == null ? new ReferrerData() : referrerData;
     }
 
     /**
@@ -44,7 +44,7 @@ public final class DeviceInfo {
         for (ReferrerSource referrerSource : ReferrerSource.values()) {
             ReferrerData referrerData = referrerStore.dataStore.get(referrerSource.name());
             if (referrerData == null) {
-                referrerData = new ReferrerData(false, null, null, null, null, 31, null);
+                referrerData = new ReferrerData();
             }
             list.add(referrerData);
         }

@@ -17,11 +17,11 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import logger.LoggerHolder;
+import app.log.LoggerHolder;
 import app.runtime.ExecutorsKt;
 import session.SessionLifecycle;
-import util.TimeUtils;
-import util.Timestamp;
+import app.utils.TimeUtils;
+import app.utils.Timestamp;
 
 /**
  * Callbacks from the Install Referrer client are handed to the computation executor before being
@@ -167,7 +167,7 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
                     ReferrerCapturer referrerCapturer = this.$receiver;
                     Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;
                     // Both timestamps from the details are in seconds.
-                    referrerCapturer.onReferrerCaptured(new ReferrerData(true, ReferrerSource.GOOGLE_PLAY.name(), new Timestamp(details.a(), TimeUnit.SECONDS), new Timestamp(details.c(), TimeUnit.SECONDS), details.b()));
+                    referrerCapturer.onReferrerCaptured(new ReferrerData(true, ReferrerSource.GOOGLE_PLAY.name(), new Timestamp(details.getInstallBeginTimestampSeconds(), TimeUnit.SECONDS), new Timestamp(details.getReferrerClickTimestampSeconds(), TimeUnit.SECONDS), details.getInstallReferrer()));
                 }
             } else if (i == 1) {
                 Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;

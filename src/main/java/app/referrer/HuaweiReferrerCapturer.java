@@ -10,10 +10,10 @@ import ir.metrix.referrer.ReferrerData;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
-import logger.LoggerHolder;
+import app.log.LoggerHolder;
 import providers.ProviderChecker;
 import session.SessionLifecycle;
-import util.Timestamp;
+import app.utils.Timestamp;
 
 public final class HuaweiReferrerCapturer extends ReferrerCapturer {
     public final Context context;

@@ -4,7 +4,7 @@ import ir.metrix.referrer.ReferrerData;
 
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.Intrinsics;
-import logger.LoggerHolder;
+import app.log.LoggerHolder;
 import session.SessionLifecycle;
 
 public abstract class ReferrerCapturer {
@@ -28,7 +28,7 @@ public abstract class ReferrerCapturer {
      */
     public final void onReferrerCaptured(ReferrerData referrerData) {
         Intrinsics.checkNotNullParameter(referrerData, "referrerData");
-        LoggerHolder.logger.info("Referrer", "Referrer data of " + getSource().name() + " captured successfully", TuplesKt.to("referrer", referrerData.d()));
+        LoggerHolder.logger.info("Referrer", "Referrer data of " + getSource().name() + " captured successfully", TuplesKt.to("referrer", referrerData.getReferrer()));
         this.store.save(getSource(), referrerData);
         this.lifecycle.markCaptured(getSource());
     }

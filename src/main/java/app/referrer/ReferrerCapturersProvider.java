@@ -2,12 +2,12 @@ package app.referrer;
 
 import android.content.Context;
 
-import component.InternalComponent;
+import app.core.InternalComponent;
 import kotlin.jvm.internal.Intrinsics;
-import referrerregistry.InternalComponentHolder;
+import app.component.ComponentHolder;
 import app.runtime.MetrixStorage;
 import session.SessionLifecycle;
-import sessionregistry.SessionLifecycleHolder;
+import session.SessionLifecycleHolder;
 
 public final class ReferrerCapturersProvider {
     public static final ReferrerCapturersProvider INSTANCE = new ReferrerCapturersProvider();
@@ -22,7 +22,7 @@ public final class ReferrerCapturersProvider {
      * already in its holder. Each branch fills ReferrerStoreHolder and SessionLifecycleHolder only
      * when they are empty, so all three capturers share one store and one lifecycle, and a flag
      * saved by one is visible through the store the others read.
-     * InternalComponentHolder.metrixInternalComponent must be set whenever a capturer or the store
+     * ComponentHolder.metrixInternalComponent must be set whenever a capturer or the store
      * is built; otherwise the call throws UninitializedPropertyAccessException.
      */
     public ReferrerCapturers getReferrerCapturers() {
@@ -31,7 +31,7 @@ public final class ReferrerCapturersProvider {
                 // The store wraps persisted MetrixStorage maps, so it is built once and shared
                 // through its holder.
                 if (ReferrerStoreHolder.instance == null) {
-                    InternalComponent internalComponent = InternalComponentHolder.metrixInternalComponent;
+                    InternalComponent internalComponent = ComponentHolder.metrixInternalComponent;
                     if (internalComponent == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
                     }
@@ -49,7 +49,7 @@ public final class ReferrerCapturersProvider {
                 if (sessionLifecycle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("instance");
                 }
-                InternalComponent internalComponent = InternalComponentHolder.metrixInternalComponent;
+                InternalComponent internalComponent = ComponentHolder.metrixInternalComponent;
                 if (internalComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
                 }
@@ -63,7 +63,7 @@ public final class ReferrerCapturersProvider {
             // Same setup as above. The store and lifecycle created there are reused here.
             if (HuaweiCapturerHolder.instance == null) {
                 if (ReferrerStoreHolder.instance == null) {
-                    InternalComponent internalComponent = InternalComponentHolder.metrixInternalComponent;
+                    InternalComponent internalComponent = ComponentHolder.metrixInternalComponent;
                     if (internalComponent == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
                     }
@@ -81,7 +81,7 @@ public final class ReferrerCapturersProvider {
                 if (sessionLifecycle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("instance");
                 }
-                InternalComponent internalComponent = InternalComponentHolder.metrixInternalComponent;
+                InternalComponent internalComponent = ComponentHolder.metrixInternalComponent;
                 if (internalComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
                 }
@@ -95,7 +95,7 @@ public final class ReferrerCapturersProvider {
             // Same setup again. The store and lifecycle from the earlier branches are reused.
             if (CafeBazaarCapturerHolder.instance == null) {
                 if (ReferrerStoreHolder.instance == null) {
-                    InternalComponent internalComponent = InternalComponentHolder.metrixInternalComponent;
+                    InternalComponent internalComponent = ComponentHolder.metrixInternalComponent;
                     if (internalComponent == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
                     }
@@ -113,7 +113,7 @@ public final class ReferrerCapturersProvider {
                 if (sessionLifecycle == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("instance");
                 }
-                InternalComponent internalComponent = InternalComponentHolder.metrixInternalComponent;
+                InternalComponent internalComponent = ComponentHolder.metrixInternalComponent;
                 if (internalComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
                 }

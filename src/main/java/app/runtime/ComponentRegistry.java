@@ -1,14 +1,15 @@
 package app.runtime;
 
-import component.Component;
+import app.component.Component;
 
-import initializer.ComponentInitializer;
+import app.component.ComponentInitializer;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import zk.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide registry kept in static maps. Registering a name or class a second time replaces
@@ -20,12 +21,12 @@ public final class ComponentRegistry {
      * Each entry lists the names it depends on. Every dependency is "Internal", and "Metrix" also
      * depends on "Lifecycle", so "Internal" has to come up first.
      */
-    private static final List<ComponentInitializer> initializers = ok.j_2.i(
+    private static final List<ComponentInitializer> initializers = CollectionsKt.listOf(
             new ComponentInitializer("Internal", "ir.metrix.internal.InternalInitializer", null, 4),
-            new ComponentInitializer("Lifecycle", "ir.metrix.lifecycle.LifecycleInitializer", ok.j_2.b("Internal")),
-            new ComponentInitializer("Referrer", "ir.metrix.referrer.ReferrerInitializer", ok.j_2.b("Internal")),
-            new ComponentInitializer("Metrix", "ir.metrix.MetrixInitializer", ok.j_2.i("Internal", "Lifecycle")),
-            new ComponentInitializer("Deeplink", "ir.metrix.deeplink.DeeplinkInitializer", ok.j_2.b("Internal"))
+            new ComponentInitializer("Lifecycle", "ir.metrix.lifecycle.LifecycleInitializer", CollectionsKt.listOf("Internal")),
+            new ComponentInitializer("Referrer", "ir.metrix.referrer.ReferrerInitializer", CollectionsKt.listOf("Internal")),
+            new ComponentInitializer("Metrix", "ir.metrix.MetrixInitializer", CollectionsKt.listOf("Internal", "Lifecycle")),
+            new ComponentInitializer("Deeplink", "ir.metrix.deeplink.DeeplinkInitializer", CollectionsKt.listOf("Internal"))
     );
     /**
      * LinkedHashMap keeps registration order, so iterating these maps follows the order components
@@ -47,7 +48,7 @@ public final class ComponentRegistry {
      * @return Returns SDK component object if registered
      */
     public final <T extends Component> T getComponent(Class<T> componentClass) {
-        j_2.e(componentClass, "componentClass");
+        Intrinsics.checkNotNullParameter(componentClass, "componentClass");
         // An unregistered class gives null here, so callers have to handle a missing component.
         T t = (T) componentsByClass.get(componentClass);
         if (t instanceof Component) {
@@ -97,9 +98,9 @@ public final class ComponentRegistry {
      * @param componentClass SDK component class
      */
     public final void registerComponent(String name, Class<? extends Component> componentClass, Component component) {
-        j_2.e(name, "name");
-        j_2.e(componentClass, "componentClass");
-        j_2.e(component, "component");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(componentClass, "componentClass");
+        Intrinsics.checkNotNullParameter(component, "component");
         componentsByClass.put(componentClass, component);
         componentsByName.put(name, component);
     }
@@ -108,8 +109,8 @@ public final class ComponentRegistry {
      * Adds registered component ID
      */
     public final void registerComponentId(String name, String id) {
-        j_2.e(name, "name");
-        j_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
         componentIds.put(name, id);
     }
 

@@ -1,8 +1,10 @@
 package app.runtime;
 
+import kotlin.TuplesKt;
+
 import android.graphics.Point;
 
-import core.InternalComponent;
+import app.core.InternalComponent;
 
 import ir.metrix.internal.MetrixUnhandledException;
 import ir.metrix.internal.sentry.model.AppModel;
@@ -19,22 +21,23 @@ import ir.metrix.internal.sentry.model.UserModel;
 import java.util.List;
 import java.util.Locale;
 
-import logging.LoggerHolder;
+import app.log.LoggerHolder;
 
-import network.NetworkCourier;
+import app.network.NetworkCourier;
 
-import nk.w_2;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 import sentry.MemoryInfo;
 import sentry.SentryReporter;
 
-import utils.ApplicationInfoHelper;
-import utils.ResultHandler;
-import utils.UserIdInfo;
+import app.utils.ApplicationInfoHelper;
+import app.utils.ResultHandler;
+import app.utils.UserIdInfo;
 
-import yk.a_2;
+import kotlin.jvm.functions.Function0;
 
-import zk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports uncaught exceptions that have SDK frames in their stack trace. All other exceptions are
@@ -46,9 +49,9 @@ public final class CrashReporter {
     public static final void handleUncaught(final Thread.UncaughtExceptionHandler defaultHandler, final Thread t, final Throwable e) {
         // Checking and reporting run on the computation thread, so the crashing thread hands the
         // exception over and goes on without waiting.
-        ExecutorsKt.runOnComputation(new a_2<w_2>() {
+        ExecutorsKt.runOnComputation(new Function0<Unit>() {
             @Override
-            public w_2 d() {
+            public Unit invoke() {
                 CrashReporter reporter = CrashReporter.instance;
                 // Exceptions raised by the SDK are reported, all others go to the previous handler
                 if (reporter.isMetrixException(e)) {
@@ -57,7 +60,7 @@ public final class CrashReporter {
                 } else if (defaultHandler != null) {
                     defaultHandler.uncaughtException(t, e);
                 }
-                return w_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -74,16 +77,16 @@ public final class CrashReporter {
     }
 
     public final void reportCrash(String threadName, Throwable throwable) {
-        j_2.e(threadName, "threadName");
-        j_2.e(throwable, "throwable");
-        LoggerHolder.logger.error("Metrix", "Unhandled exception occurred in Metrix SDK", new MetrixUnhandledException(throwable), nk.r_2.a("Thread", threadName));
+        Intrinsics.checkNotNullParameter(threadName, "threadName");
+        Intrinsics.checkNotNullParameter(throwable, "throwable");
+        LoggerHolder.logger.error("Metrix", "Unhandled exception occurred in Metrix SDK", new MetrixUnhandledException(throwable), TuplesKt.to("Thread", threadName));
         InternalComponent internalComponent = (InternalComponent) ComponentRegistry.instance.getComponent(InternalComponent.class);
         // Nothing is sent until the internal component and its reporter exist. In that case only
         // the log line above is written.
         if (internalComponent != null) {
             SentryReporter reporter = internalComponent.getSentryReporter();
             if (reporter != null) {
-                j_2.e(throwable, "e");
+                Intrinsics.checkNotNullParameter(throwable, "e");
                 NetworkCourier courier = reporter.networkCourier;
                 String sentryDsn = reporter.configManager.getConfig().getSentryDsn();
                 SentryCrashModel crashModel;
@@ -117,9 +120,9 @@ public final class CrashReporter {
                         family = null;
                     } else {
                         Locale locale = Locale.ENGLISH;
-                        j_2.d(locale, "ENGLISH");
+                        Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
                         String upperCase = modelName.toUpperCase(locale);
-                        j_2.d(upperCase, "(this as java.lang.String).toUpperCase(locale)");
+                        Intrinsics.checkNotNullExpressionValue(upperCase, "(this as java.lang.String).toUpperCase(locale)");
                         family = upperCase;
                     }
                     String brand = reporter.deviceInfo.getBrand();
@@ -156,7 +159,7 @@ public final class CrashReporter {
                     List<ExceptionModel> exceptions = reporter.buildExceptionModels(throwable);
                     crashModel = new SentryCrashModel(message, "1.4.0", modules, contextModel, tags, null, exceptions, 32, null);
                 } catch (Exception e) {
-                    crashModel = new SentryCrashModel(null, null, null, null, null, null, null, 127, null);
+                    crashModel = new SentryCrashModel();
                 }
                 // The report is sent without any success or failure callback.
                 ResultHandler.execute(courier.sendCrashReport(sentryDsn, crashModel), new String[0], null, 2, null);
@@ -170,12 +173,12 @@ public final class CrashReporter {
      */
     public final boolean isMetrixException(Throwable e) {
         StackTraceElement[] stackTrace = e.getStackTrace();
-        j_2.d(stackTrace, "e.stackTrace");
+        Intrinsics.checkNotNullExpressionValue(stackTrace, "e.stackTrace");
         StackTraceElement sdkElement = null;
         for (StackTraceElement element : stackTrace) {
             String className = element.getClassName();
-            j_2.d(className, "it.className");
-            if (gl.l_2.G(className, "ir.metrix", false, 2, null)) {
+            Intrinsics.checkNotNullExpressionValue(className, "it.className");
+            if (StringsKt.contains(className, "ir.metrix", false)) {
                 sdkElement = element;
                 break;
             }
@@ -187,19 +190,19 @@ public final class CrashReporter {
         String canonicalName = ComponentRegistry.class.getCanonicalName();
         String parentName;
         String basePackage;
-        if (canonicalName != null && (parentName = gl.l_2.G0(canonicalName, '.', null, 2, null)) != null) {
-            basePackage = gl.l_2.G0(parentName, '.', null, 2, null);
+        if (canonicalName != null && (parentName = StringsKt.substringBeforeLast(canonicalName, '.', canonicalName)) != null) {
+            basePackage = StringsKt.substringBeforeLast(parentName, '.', parentName);
         } else {
             basePackage = null;
         }
         if (basePackage != null) {
             StackTraceElement[] stackTrace2 = e.getStackTrace();
-            j_2.d(stackTrace2, "e.stackTrace");
+            Intrinsics.checkNotNullExpressionValue(stackTrace2, "e.stackTrace");
             StackTraceElement packageElement = null;
             for (StackTraceElement element : stackTrace2) {
                 String className = element.getClassName();
-                j_2.d(className, "it.className");
-                if (gl.l_2.G(className, basePackage, false, 2, null)) {
+                Intrinsics.checkNotNullExpressionValue(className, "it.className");
+                if (StringsKt.contains(className, basePackage, false)) {
                     packageElement = element;
                     break;
                 }

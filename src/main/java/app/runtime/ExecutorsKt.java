@@ -1,12 +1,14 @@
 package app.runtime;
 
+import app.utils.Timestamp;
+
 import java.util.concurrent.ExecutorService;
 
-import nk.w_2;
+import kotlin.Unit;
 
-import yk.a_2;
+import kotlin.jvm.functions.Function0;
 
-import zk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static entry points that hand work to the shared pools in ThreadPools; every task given to
@@ -21,9 +23,9 @@ public final class ExecutorsKt {
         return ThreadPools.instance.computationExecutor;
     }
 
-    public static final void scheduleDelayed(utils.Timestamp delay, a_2<w_2> f) {
-        j_2.e(delay, "delay");
-        j_2.e(f, "f");
+    public static final void scheduleDelayed(Timestamp delay, Function0<Unit> f) {
+        Intrinsics.checkNotNullParameter(delay, "delay");
+        Intrinsics.checkNotNullParameter(f, "f");
         // The delay is converted to milliseconds by scheduleTask, so anything finer than a
         // millisecond is dropped.
         ThreadPools.instance.computationExecutor.scheduleTask(delay, f);
@@ -32,14 +34,14 @@ public final class ExecutorsKt {
     /**
      * Runs given function on computation thread
      */
-    public static final void runOnComputation(a_2<w_2> f) {
-        j_2.e(f, "f");
+    public static final void runOnComputation(Function0<Unit> f) {
+        Intrinsics.checkNotNullParameter(f, "f");
         ThreadPools.instance.computationExecutor.execute(() -> runBlock(f));
     }
 
-    private static final void runBlock(a_2 block) {
-        j_2.e(block, "$tmp0");
-        block.d();
+    private static final void runBlock(Function0 block) {
+        Intrinsics.checkNotNullParameter(block, "$tmp0");
+        block.invoke();
     }
 
     /**
@@ -50,17 +52,25 @@ public final class ExecutorsKt {
     }
 
     /**
+     * Runs given function on IO thread
+     */
+    public static final void runOnIo(Function0<Unit> f) {
+        Intrinsics.checkNotNullParameter(f, "f");
+        ThreadPools.instance.ioExecutor.execute(() -> runBlock(f));
+    }
+
+    /**
      * Runs given function on UI thread
      */
-    public static final void runOnUi(a_2<w_2> f) {
-        j_2.e(f, "f");
+    public static final void runOnUi(Function0<Unit> f) {
+        Intrinsics.checkNotNullParameter(f, "f");
         // The block runs later on the main looper and never on the caller's thread, even when the
         // caller is already on the main thread.
         ThreadPools.instance.uiExecutor.execute(() -> runBlockOnUi(f));
     }
 
-    private static final void runBlockOnUi(a_2 block) {
-        j_2.e(block, "$tmp0");
-        block.d();
+    private static final void runBlockOnUi(Function0 block) {
+        Intrinsics.checkNotNullParameter(block, "$tmp0");
+        block.invoke();
     }
 }

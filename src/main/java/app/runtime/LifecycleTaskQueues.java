@@ -1,12 +1,12 @@
 package app.runtime;
 
-import nk.w_2;
+import kotlin.Unit;
 
-import utils.TaskQueue;
+import app.utils.TaskQueue;
 
-import yk.a_2;
+import kotlin.jvm.functions.Function0;
 
-import zk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The method names do not match the queues they flush: flushDeferredTasks flushes uiQueue, and
@@ -37,13 +37,13 @@ public final class LifecycleTaskQueues {
         this.deferredQueue.flush();
     }
 
-    public final void enqueueUiTask(a_2<w_2> todo) {
-        j_2.e(todo, "todo");
+    public final void enqueueUiTask(Function0<Unit> todo) {
+        Intrinsics.checkNotNullParameter(todo, "todo");
         this.uiQueue.enqueue(todo);
     }
 
-    public final void enqueueDeferredTask(a_2<w_2> todo) {
-        j_2.e(todo, "todo");
+    public final void enqueueDeferredTask(Function0<Unit> todo) {
+        Intrinsics.checkNotNullParameter(todo, "todo");
         this.deferredQueue.enqueue(todo);
     }
 }

@@ -3,7 +3,7 @@ package app.runtime;
 import android.os.Handler;
 import android.os.Looper;
 
-import zk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs commands on the Android main looper rather than in this pool. The mask value 2 makes the
@@ -15,8 +15,8 @@ public final class MainThreadExecutor extends NamedScheduledExecutor {
     }
 
     public static final void runSafely(Runnable command, MainThreadExecutor executor) {
-        j_2.e(command, "$command");
-        j_2.e(executor, "this$0");
+        Intrinsics.checkNotNullParameter(command, "$command");
+        Intrinsics.checkNotNullParameter(executor, "this$0");
         try {
             command.run();
         } catch (Throwable throwable) {
@@ -28,7 +28,7 @@ public final class MainThreadExecutor extends NamedScheduledExecutor {
 
     @Override
     public void execute(final Runnable command) {
-        j_2.e(command, "command");
+        Intrinsics.checkNotNullParameter(command, "command");
         // Creates a new Handler on every call, posting to the main looper.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -7,13 +7,13 @@ import ir.metrix.internal.DateAdapter;
 
 import java.lang.reflect.Type;
 
-import nk.w_2;
+import kotlin.Unit;
 
-import utils.DefaultAdapterFactory;
+import app.utils.DefaultAdapterFactory;
 
-import yk.l_2;
+import kotlin.jvm.functions.Function1;
 
-import zk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one Moshi instance that configure() replaces. Adapters fetched before a configure call
@@ -23,7 +23,7 @@ public final class MoshiProvider {
     private Moshi moshi;
 
     public MoshiProvider(Moshi moshi) {
-        j_2.e(moshi, "moshi");
+        Intrinsics.checkNotNullParameter(moshi, "moshi");
         this.moshi = moshi;
     }
 
@@ -34,16 +34,16 @@ public final class MoshiProvider {
     }
 
     public final <T> JsonAdapter<T> getAdapter(Class<T> type) {
-        j_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         JsonAdapter<T> adapter = this.moshi.adapter(type);
-        j_2.d(adapter, "moshi.adapter(type)");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(type)");
         return adapter;
     }
 
     public final <T> JsonAdapter<T> getAdapterForType(Type type) {
-        j_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         JsonAdapter<T> adapter = this.moshi.adapter(type);
-        j_2.d(adapter, "moshi.adapter(type)");
+        Intrinsics.checkNotNullExpressionValue(adapter, "moshi.adapter(type)");
         return adapter;
     }
 
@@ -51,13 +51,13 @@ public final class MoshiProvider {
      * Builds a new Moshi from a copy of the current one and swaps it in, so any adapters added
      * here are appended after the existing factories.
      */
-    public final void configure(l_2<? super Moshi.Builder, w_2> enhancer) {
-        j_2.e(enhancer, "enhancer");
+    public final void configure(Function1<? super Moshi.Builder, Unit> enhancer) {
+        Intrinsics.checkNotNullParameter(enhancer, "enhancer");
         Moshi.Builder builder = this.moshi.newBuilder();
-        j_2.d(builder, "builder");
-        enhancer.t(builder);
+        Intrinsics.checkNotNullExpressionValue(builder, "builder");
+        enhancer.invoke(builder);
         Moshi newMoshi = builder.build();
-        j_2.d(newMoshi, "builder.build()");
+        Intrinsics.checkNotNullExpressionValue(newMoshi, "builder.build()");
         this.moshi = newMoshi;
     }
 

@@ -6,13 +6,13 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import nk.w_2;
+import kotlin.Unit;
 
-import utils.Timestamp;
+import app.utils.Timestamp;
 
-import yk.a_2;
+import kotlin.jvm.functions.Function0;
 
-import zk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A scheduled pool that reports task failures to CrashReporter under its name. threadName is only
@@ -23,7 +23,7 @@ public class NamedScheduledExecutor extends ScheduledThreadPoolExecutor {
 
     public NamedScheduledExecutor(String name, int corePoolSize) {
         super(corePoolSize);
-        j_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.threadName = name;
     }
 
@@ -32,14 +32,14 @@ public class NamedScheduledExecutor extends ScheduledThreadPoolExecutor {
         this(name, (defaultsMask & 2) != 0 ? 1 : corePoolSize);
     }
 
-    public static final void runTask(a_2 task) {
-        j_2.e(task, "$tmp0");
-        task.d();
+    public static final void runTask(Function0 task) {
+        Intrinsics.checkNotNullParameter(task, "$tmp0");
+        task.invoke();
     }
 
-    public void scheduleTask(Timestamp delay, final a_2<w_2> f) {
-        j_2.e(delay, "delay");
-        j_2.e(f, "f");
+    public void scheduleTask(Timestamp delay, final Function0<Unit> f) {
+        Intrinsics.checkNotNullParameter(delay, "delay");
+        Intrinsics.checkNotNullParameter(f, "f");
         super.schedule(new Runnable() {
             @Override
             public final void run() {
@@ -50,7 +50,7 @@ public class NamedScheduledExecutor extends ScheduledThreadPoolExecutor {
 
     @Override
     public void afterExecute(Runnable runnable, Throwable exception) {
-        j_2.e(runnable, "runnable");
+        Intrinsics.checkNotNullParameter(runnable, "runnable");
         super.afterExecute(runnable, exception);
         // Tasks submitted as futures capture their exceptions, so the result is read here to bring
         // the failure out.

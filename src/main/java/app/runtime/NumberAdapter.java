@@ -4,11 +4,11 @@ import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.JsonReader;
 import com.squareup.moshi.JsonWriter;
 
-import gl.l_2;
+import kotlin.text.StringsKt;
 
 import java.io.IOException;
 
-import zk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reads a JSON number as Long or Double depending on its text. For example 42 becomes Long 42 and
@@ -24,14 +24,14 @@ public final class NumberAdapter extends JsonAdapter<Object> {
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
         Object obj;
-        j_2.e(reader, "reader");
+        Intrinsics.checkNotNullParameter(reader, "reader");
         if (reader.peek() != JsonReader.Token.NUMBER) {
             return this.delegate.fromJson(reader);
         }
         String next = reader.nextString();
-        j_2.d(next, "next");
+        Intrinsics.checkNotNullExpressionValue(next, "next");
         // Numbers with a decimal point become Double, all others Long
-        if (l_2.G(next, ".", false, 2, null)) {
+        if (StringsKt.contains(next, ".", false)) {
             obj = Double.valueOf(Double.parseDouble(next));
         } else {
             // Integers outside the long range, or written with an exponent but no point such as
@@ -43,7 +43,7 @@ public final class NumberAdapter extends JsonAdapter<Object> {
 
     @Override
     public void toJson(JsonWriter writer, Object obj) throws IOException {
-        j_2.e(writer, "writer");
+        Intrinsics.checkNotNullParameter(writer, "writer");
         this.delegate.toJson(writer, obj);
     }
 }

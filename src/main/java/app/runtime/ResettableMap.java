@@ -1,11 +1,11 @@
 package app.runtime;
 
-import al.a_2;
+import kotlin.jvm.internal.markers.KMutableMap;
 
 import java.util.Map;
 
 /**
  * A Map keyed by String that has the same role as ResettableList.
  */
-public interface ResettableMap<T> extends Map<String, T>, a_2 {
+public interface ResettableMap<T> extends Map<String, T>, KMutableMap {
 }

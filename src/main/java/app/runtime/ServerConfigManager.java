@@ -1,6 +1,8 @@
 package app.runtime;
 
-import el.g_2;
+import kotlin.TuplesKt;
+
+import kotlin.reflect.KProperty;
 
 import ir.metrix.internal.ServerConfigModel;
 import ir.metrix.internal.network.ServerConfigResponseModel;
@@ -8,22 +10,22 @@ import ir.metrix.internal.network.ServerConfigResponseModel;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import logging.LoggerHolder;
+import app.log.LoggerHolder;
 
-import network.NetworkApi;
-import network.NetworkCourier;
+import app.network.NetworkApi;
+import app.network.NetworkCourier;
 
-import nk.w_2;
+import kotlin.Unit;
 
-import utils.ResultHandler;
-import utils.TimeUtils;
-import utils.Timestamp;
+import app.utils.ResultHandler;
+import app.utils.TimeUtils;
+import app.utils.Timestamp;
 
-import yk.l_2;
+import kotlin.jvm.functions.Function1;
 
-import zk.j_2;
-import zk.m_2;
-import zk.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Fetches the SDK config when it is out of date and persists it. Every path ends up flushing the
@@ -46,18 +48,18 @@ public final class ServerConfigManager {
      * Property metadata passed to the delegates. Index 0 is config and index 1 is
      * configLastUpdateTime.
      */
-    public static final g_2<Object>[] properties = {u_2.d(new m_2(ServerConfigManager.class, "config", "getConfig()Lir/metrix/internal/ServerConfigModel;", 0)), u_2.d(new m_2(ServerConfigManager.class, "configLastUpdateTime", "getConfigLastUpdateTime()Lir/metrix/internal/utils/common/Time;", 0))};
+    public static final KProperty<?>[] properties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ServerConfigManager.class, "config", "getConfig()Lir/metrix/internal/ServerConfigModel;", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(ServerConfigManager.class, "configLastUpdateTime", "getConfigLastUpdateTime()Lir/metrix/internal/utils/common/Time;", 0))};
 
     public ServerConfigManager(LifecycleTaskQueues metrixGlobalLifecycle, NetworkCourier networkCourier, MetrixStorage metrixStorage) {
-        j_2.e(metrixGlobalLifecycle, "metrixGlobalLifecycle");
-        j_2.e(networkCourier, "networkCourier");
-        j_2.e(metrixStorage, "metrixStorage");
+        Intrinsics.checkNotNullParameter(metrixGlobalLifecycle, "metrixGlobalLifecycle");
+        Intrinsics.checkNotNullParameter(networkCourier, "networkCourier");
+        Intrinsics.checkNotNullParameter(metrixStorage, "metrixStorage");
         this.lifecycle = metrixGlobalLifecycle;
         this.courier = networkCourier;
         // Default config used until the server's first reply. A last update time of zero makes the
         // first fetchConfigIfNeeded call request a config.
-        this.configProperty = metrixStorage.storedValue("sdk_config", new ServerConfigModel(0, 0, 0, 0, 0, false, null, 0, 0, null, null, null, 0, 8191, null), ServerConfigModel.class);
-        this.lastUpdateTimeProperty = metrixStorage.storedValue("config_last_update_time", new Timestamp(0, TimeUnit.MILLISECONDS), Timestamp.class);
+        this.configProperty = metrixStorage.getObject("sdk_config", new ServerConfigModel(), ServerConfigModel.class);
+        this.lastUpdateTimeProperty = metrixStorage.getObject("config_last_update_time", new Timestamp(0, TimeUnit.MILLISECONDS), Timestamp.class);
     }
 
     private final void applyConfig(ServerConfigModel serverConfigModel) {
@@ -74,29 +76,29 @@ public final class ServerConfigManager {
 
     private final void requestConfig() {
         Map<String, String> map;
-        LoggerHolder.logger.debug("Config", "Requesting for SDK Config", nk.r_2.a("Last update time", getLastUpdateTime()));
+        LoggerHolder.logger.debug("Config", "Requesting for SDK Config", TuplesKt.to("Last update time", getLastUpdateTime()));
         // Set to true before the request, and this code never sets it back to false. After the
         // first request, fetchConfigIfNeeded always returns at once.
         this.requesting = true;
-        NetworkApi api = this.courier.api;
+        NetworkApi api = this.courier.networkApi;
         map = ComponentRegistry.instance.getComponentIds();
-        ResultHandler.enqueue(api.fetchConfig("1.4.0", map.get("Metrix"), map.get("Deeplink")), new l_2<ServerConfigResponseModel, w_2>() {
+        ResultHandler.handle(api.fetchConfig("1.4.0", map.get("Metrix"), map.get("Deeplink")), new Function1<ServerConfigResponseModel, Unit>() {
             @Override
-            public w_2 t(ServerConfigResponseModel it) {
-                j_2.e(it, "it");
-                LoggerHolder.logger.debug("Config", "New SDK config retrieved", nk.r_2.a("Config", it.config));
+            public Unit invoke(ServerConfigResponseModel it) {
+                Intrinsics.checkNotNullParameter(it, "it");
+                LoggerHolder.logger.debug("Config", "New SDK config retrieved", TuplesKt.to("Config", it.config));
                 ServerConfigManager.this.applyConfig(it.config);
-                return w_2.a;
+                return Unit.INSTANCE;
             }
-        }, new l_2<Throwable, w_2>() {
+        }, new Function1<Throwable, Unit>() {
             @Override
-            public w_2 t(Throwable it) {
-                j_2.e(it, "it");
+            public Unit invoke(Throwable it) {
+                Intrinsics.checkNotNullParameter(it, "it");
                 LoggerHolder.logger.warn("Config", "Failed to retrieve SDK config", it);
                 // Deferred tasks are flushed even when the fetch fails, so they run with the
                 // stored or default config rather than waiting forever.
                 ServerConfigManager.this.lifecycle.flushDeferredTasks();
-                return w_2.a;
+                return Unit.INSTANCE;
             }
         });
     }
