@@ -39,8 +39,8 @@ import session.SessionResumeErrorHandler;
 /**
  * Fourth start step: builds the attribution manager and the session flow through their providers,
  * subscribes the session handlers and the deeplink-launch handler to the activity flows, and asks
- * for attribution once the server config is in, again on each resumed activity while it is not
- * retrieved.
+ * for attribution once the server config is in when it is not retrieved yet, and again after a
+ * deeplink launch cleared it.
  */
 public final class MetrixInitializer implements MetrixComponent {
     private LocationProvider locationProvider;
@@ -53,21 +53,30 @@ public final class MetrixInitializer implements MetrixComponent {
         SessionFlow sessionFlow = SessionFlowProvider.INSTANCE.getSessionFlow();
         Lifecycle lifecycle = ComponentHolder.lifecycleComponent.getLifecycle();
         String[] tags = {"Session"};
-        FlowsKt.subscribe(lifecycle.getLaunchFlow(), tags, new ActivityLaunchHandler(attributionManager));
+        ActivityLaunchHandler launchHandler = new ActivityLaunchHandler(attributionManager);
+        FlowsKt.subscribe(lifecycle.getLaunchFlow(), tags, activity -> {
+            // A deeplink launch that clears a retrieved attribution asks for it again.
+            boolean wasRetrieved = isAttributionRetrieved(attributionManager);
+            launchHandler.invoke(activity);
+            if (wasRetrieved) {
+                LifecycleQueuesHolder.queues.enqueueUiTask(() -> requestAttributionIfNeeded(attributionManager));
+            }
+            return Unit.INSTANCE;
+        });
         FlowsKt.subscribe(lifecycle.getActivityFlow(), tags, new SessionResumeErrorHandler(sessionFlow), new ActivityResumeHandler(sessionFlow));
         FlowsKt.subscribe(lifecycle.getPauseFlow(), tags, new ActivityDurationErrorHandler(sessionFlow), new ActivityDurationUpdateHandler(sessionFlow));
         FlowsKt.subscribe(sessionFlow.sessionStateSubject.filter(NotBooleanMapper.INSTANCE), tags, new SessionEndDetectorScheduler(sessionFlow));
         FlowsKt.subscribe(sessionFlow.sessionStateSubject.filter(BooleanIdentityMapper.INSTANCE), tags, new SessionEndDetectorCanceler(sessionFlow));
-        LifecycleQueuesHolder.queues.enqueueUiTask(() -> {
-            requestAttributionIfNeeded(attributionManager);
-            FlowsKt.subscribe(lifecycle.getActivityFlow(), new String[]{"Attribution"}, activity -> requestAttributionIfNeeded(attributionManager));
-            return Unit.INSTANCE;
-        });
+        LifecycleQueuesHolder.queues.enqueueUiTask(() -> requestAttributionIfNeeded(attributionManager));
         ComponentRegistry.instance.registerComponent("Metrix", MetrixComponent.class, this);
     }
 
+    private static boolean isAttributionRetrieved(AttributionManager attributionManager) {
+        return (Boolean) attributionManager.attributionRetrieved$delegate.getValue(attributionManager, AttributionManager.$$delegatedProperties[0]);
+    }
+
     private static Unit requestAttributionIfNeeded(AttributionManager attributionManager) {
-        if (!(Boolean) attributionManager.attributionRetrieved$delegate.getValue(attributionManager, AttributionManager.$$delegatedProperties[0])) {
+        if (!isAttributionRetrieved(attributionManager)) {
             AttributionManager.requestAttribution(attributionManager);
         }
         return Unit.INSTANCE;
