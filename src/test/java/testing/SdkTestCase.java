@@ -31,6 +31,7 @@ public abstract class SdkTestCase {
             "session.AppLifecycleListenerProvider", "session.SessionLifecycleHolder", "androidx.work.WorkManager"};
 
     protected BackendServer backend;
+    private final Thread.UncaughtExceptionHandler appHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     @Before
     public void freshProcess() throws Exception {
@@ -59,6 +60,7 @@ public abstract class SdkTestCase {
     @After
     public void stopBackend() {
         backend.stop();
+        Thread.setDefaultUncaughtExceptionHandler(appHandler);
     }
 
     /**

@@ -33,7 +33,8 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
      */
     @Deprecated
     public static final Timestamp RETRY_DELAY;
-    public final Lazy client$delegate;
+    public Lazy client$delegate;
+    private final Context context;
     /**
      * Counts scheduled retries already run. Only ScheduledRetryAction increments it, and nothing
      * resets it.
@@ -68,6 +69,7 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
         Intrinsics.checkNotNullParameter(context, "context");
         this.store = referrerStore;
         this.source = ReferrerSource.GOOGLE_PLAY;
+        this.context = context;
         this.client$delegate = LazyKt.lazy(new PlayClientProvider(context));
     }
 
@@ -133,6 +135,8 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
             GooglePlayReferrerCapturer capturer = this.$receiver;
             // Incremented before capture so that the next scheduleRetry sees the new count.
             capturer.retryCount++;
+            // The last attempt ended (closed) its client, which can't be reused: a new one is built.
+            capturer.client$delegate = LazyKt.lazy(new PlayClientProvider(capturer.context));
             capturer.capture();
             return Unit.INSTANCE;
         }

@@ -186,7 +186,8 @@ public final class CrashReporter {
         if (sdkElement != null) {
             return true;
         }
-        // Also match frames from the package two levels above this registry class
+        // Also match frames in the package two levels above this registry class, as a package
+        // prefix: the bare name "app" is also inside android.app and app class names
         String canonicalName = ComponentRegistry.class.getCanonicalName();
         String parentName;
         String basePackage;
@@ -202,7 +203,7 @@ public final class CrashReporter {
             for (StackTraceElement element : stackTrace2) {
                 String className = element.getClassName();
                 Intrinsics.checkNotNullExpressionValue(className, "it.className");
-                if (StringsKt.contains(className, basePackage, false)) {
+                if (StringsKt.startsWith(className, basePackage + ".", false)) {
                     packageElement = element;
                     break;
                 }
