@@ -1,3 +1,4 @@
+// Stand-in for the host app and Android itself, played by Robolectric's application.
 package standin;
 
 import android.app.Application;

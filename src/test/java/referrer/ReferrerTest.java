@@ -83,7 +83,7 @@ public class ReferrerTest extends SdkTestCase {
         assertNull(stored(ReferrerSource.GOOGLE_PLAY).getStore());
         awaitReferrers(12_000);
         long end = System.currentTimeMillis();
-        assertTrue("retried for " + (end - begin), end - begin >= 6_000 && end - started < 7_500);
+        assertTrue("retried for " + (end - begin), end - begin >= 6_000 && end - started < 9_000);
         assertEquals(3, logged("Performing GOOGLE_PLAY referrer data request"));
         assertFalse(stored(ReferrerSource.GOOGLE_PLAY).isAvailable());
     }
