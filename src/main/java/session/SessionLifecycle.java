@@ -1,12 +1,10 @@
 package session;
 
-import java.util.ArrayList;
 import java.util.EnumSet;
-import java.util.List;
 import java.util.Set;
 
 import app.referrer.ReferrerSource;
-
+import app.utils.TaskQueue;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,21 +15,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SessionLifecycle {
     private final Set<ReferrerSource> captured = EnumSet.noneOf(ReferrerSource.class);
-    private final List<Function0<Unit>> waitingTasks = new ArrayList<>();
+    private final TaskQueue referrersCaptured = new TaskQueue();
 
     public final void markCaptured(ReferrerSource source) {
         Intrinsics.checkNotNullParameter(source, "source");
-        List<Function0<Unit>> ready;
+        boolean allCaptured;
         synchronized (this) {
             this.captured.add(source);
-            if (!allCaptured()) {
-                return;
-            }
-            ready = new ArrayList<>(this.waitingTasks);
-            this.waitingTasks.clear();
+            allCaptured = this.captured.size() == ReferrerSource.values().length;
         }
-        for (Function0<Unit> task : ready) {
-            task.invoke();
+        if (allCaptured) {
+            this.referrersCaptured.flush();
         }
     }
 
@@ -41,16 +35,6 @@ public final class SessionLifecycle {
      */
     public final void waitForReferrers(Function0<Unit> task) {
         Intrinsics.checkNotNullParameter(task, "task");
-        synchronized (this) {
-            if (!allCaptured()) {
-                this.waitingTasks.add(task);
-                return;
-            }
-        }
-        task.invoke();
-    }
-
-    private boolean allCaptured() {
-        return this.captured.size() == ReferrerSource.values().length;
+        this.referrersCaptured.enqueue(task);
     }
 }
