@@ -151,8 +151,8 @@ public final class SessionFlow {
             }
             EventCourier courier = this.eventCourier;
             boolean firstSession = (Boolean) this.isFirstSession$delegate.getValue(this, $$delegatedProperties[0]);
-            // The start event is queued only while the stored first-session flag is still true,
-            // and the flag is cleared after every new session.
+            // The start event is queued only while the stored first-session flag is still true;
+            // the flag is cleared here and set again when the session end detector ends a session.
             if (firstSession) {
                 SessionIdProvider courierIdProvider = courier.sessionIdProvider;
                 EventQueue.addEvent$default(courier.eventQueue, new SessionStartEvent(null, IdGenerator.generateId$default(IdGenerator.INSTANCE, 0, 1, null), courierIdProvider.sessionId, courierIdProvider.getSessionNumber(), TimeUtils.now(), DeliveryPolicy.IMMEDIATE, courier.networkInfoHelper.getNetworkInfo().networkType, 1, null), false, 2);

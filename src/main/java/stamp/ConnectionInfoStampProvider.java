@@ -13,7 +13,7 @@ import kotlin.TuplesKt;
 /**
  * Containing information of connection type, network type, data availability, network generation, router BSSId, MNC, MCC, LAC and CID.
  */
-public final class ConnectionInfoStampProvider extends LazyMapStampProvider {
+public final class ConnectionInfoStampProvider extends SingleMapStampProvider {
     /**
      * Holds the component fetched by the most recent getData call; it is null until then and is
      * not read in this class.
@@ -52,8 +52,7 @@ public final class ConnectionInfoStampProvider extends LazyMapStampProvider {
             } else if (connection instanceof NetworkInfo.Wifi) {
                 map.put("wifiRouterBSSId", ((NetworkInfo.Wifi) connection).bssId);
             }
-            // Being a lazy provider, this map is computed once and reused for later
-            // serializations.
+            // Rebuilt on every serialization, so each event carries the current connection.
             return map;
         } catch (Throwable undeclared) {
             // Any failure, including the checked MetrixException, propagates unchanged to the

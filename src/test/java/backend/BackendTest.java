@@ -34,6 +34,9 @@ import static org.junit.Assert.assertTrue;
  * J8 attribution, J9 deeplink launch, J12 user id, J13 server config.
  */
 public class BackendTest extends SdkTestCase {
+    public static class Other extends Activity {
+    }
+
     private final List<AttributionData> told = new CopyOnWriteArrayList<>();
 
     @Test
@@ -95,6 +98,10 @@ public class BackendTest extends SdkTestCase {
         assertEquals(2, backend.awaitRequests("/attribution", 2, 15_000).size());
         awaitRetrieved();
         assertEquals("ads", stored().getSource());
+        // the failed config is asked again when the next activity starts
+        Robolectric.buildActivity(Other.class).setup();
+        Host.settle();
+        assertEquals(2, backend.awaitRequests("/config", 2, 5000).size());
     }
 
     @Test

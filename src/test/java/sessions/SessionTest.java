@@ -92,7 +92,10 @@ public class SessionTest extends SdkTestCase {
         step(activity::resume);
         assertNotEquals(id, SessionIdProviderHolder.sessionIdProvider.sessionId);
         assertEquals(1, SessionIdProviderHolder.sessionIdProvider.getSessionNumber());
-        assertEquals(1, events(SessionStartEvent.class).size());
+        List<SessionStartEvent> starts = events(SessionStartEvent.class);
+        assertEquals(2, starts.size());
+        assertEquals(SessionIdProviderHolder.sessionIdProvider.sessionId, starts.get(1).sessionId);
+        assertEquals(1, starts.get(1).sessionNum);
     }
 
     @Test

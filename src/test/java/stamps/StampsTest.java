@@ -68,6 +68,9 @@ public class StampsTest extends SdkTestCase {
         assertEquals("{'lat':35.7,'lon':51.4}", json(LocationInfoStampProvider.INSTANCE));
         assertEquals("{'connectionType':'mobile','networkType':'LTE','dataAvailability':true,'networkGeneration':'4G','mnc':'35','mcc':'432',"
                 + "'gsmCid':9,'gsmLac':7}", json(ConnectionInfoStampProvider.INSTANCE));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        assertTrue(json(ConnectionInfoStampProvider.INSTANCE).startsWith("{'connectionType':'wifi'"));
         long before = System.currentTimeMillis();
         String config = json(ConfigStampProvider.INSTANCE);
         assertTrue(config, config.matches("\\{'timestamp':\\d+}"));

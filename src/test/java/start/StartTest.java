@@ -17,6 +17,7 @@ import app.facade.SignatureVerifierHolder;
 import app.facade.UserConfigHolder;
 import app.runtime.ComponentRegistry;
 import ir.metrix.SDKSignature;
+import ir.metrix.internal.MetrixException;
 import standin.BackendServer;
 import standin.Host;
 import testing.SdkTestCase;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,6 +67,8 @@ public class StartTest extends SdkTestCase {
     public void invalidSignatureStopsTheStart() throws Exception {
         start("metrix_signature", "not-a-signature");
         assertUnstarted("Invalid SDK signature was provided");
+        // text that is not Base64 at all is refused the same way
+        assertThrows(MetrixException.class, () -> SignatureVerifierHolder.signatureVerifier.parseSignature("not!a!signature"));
     }
 
     @Test

@@ -108,10 +108,10 @@ public final class SignatureVerifier {
                 index = next;
             }
         }
-        byte[] decode = Base64.decode(plainText, 8);
-        Intrinsics.checkNotNullExpressionValue(decode, "decode(hashedSignature, Base64.URL_SAFE)");
-        String json = new String(decode, Charsets.UTF_8);
         try {
+            byte[] decode = Base64.decode(plainText, 8);
+            Intrinsics.checkNotNullExpressionValue(decode, "decode(hashedSignature, Base64.URL_SAFE)");
+            String json = new String(decode, Charsets.UTF_8);
             SDKSignature signature = (SDKSignature) new Moshi.Builder().build().adapter(SDKSignature.class).fromJson(json);
             // A JSON null literal yields null rather than an exception, so it is checked
             // separately.

@@ -30,12 +30,11 @@ public final class NumberAdapter extends JsonAdapter<Object> {
         }
         String next = reader.nextString();
         Intrinsics.checkNotNullExpressionValue(next, "next");
-        // Numbers with a decimal point become Double, all others Long
-        if (StringsKt.contains(next, ".", false)) {
+        // Numbers with a decimal point or an exponent become Double, all others Long
+        if (StringsKt.contains(next, ".", false) || StringsKt.contains(next, "e", true)) {
             obj = Double.valueOf(Double.parseDouble(next));
         } else {
-            // Integers outside the long range, or written with an exponent but no point such as
-            // 1e5, make parseLong throw NumberFormatException.
+            // Integers outside the long range make parseLong throw NumberFormatException.
             obj = Long.valueOf(Long.parseLong(next));
         }
         return obj;

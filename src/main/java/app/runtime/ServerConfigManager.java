@@ -77,8 +77,8 @@ public final class ServerConfigManager {
     private final void requestConfig() {
         Map<String, String> map;
         LoggerHolder.logger.debug("Config", "Requesting for SDK Config", TuplesKt.to("Last update time", getLastUpdateTime()));
-        // Set to true before the request, and this code never sets it back to false. After the
-        // first request, fetchConfigIfNeeded always returns at once.
+        // Set to true before the request and back to false when it succeeds or fails, so calls
+        // made meanwhile return at once.
         this.requesting = true;
         NetworkApi api = this.courier.networkApi;
         map = ComponentRegistry.instance.getComponentIds();
@@ -87,6 +87,7 @@ public final class ServerConfigManager {
             public Unit invoke(ServerConfigResponseModel it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 LoggerHolder.logger.debug("Config", "New SDK config retrieved", TuplesKt.to("Config", it.config));
+                ServerConfigManager.this.requesting = false;
                 ServerConfigManager.this.applyConfig(it.config);
                 return Unit.INSTANCE;
             }
@@ -95,6 +96,7 @@ public final class ServerConfigManager {
             public Unit invoke(Throwable it) {
                 Intrinsics.checkNotNullParameter(it, "it");
                 LoggerHolder.logger.warn("Config", "Failed to retrieve SDK config", it);
+                ServerConfigManager.this.requesting = false;
                 // Deferred tasks are flushed even when the fetch fails, so they run with the
                 // stored or default config rather than waiting forever.
                 ServerConfigManager.this.lifecycle.flushDeferredTasks();

@@ -63,8 +63,9 @@ public final class SessionEndDetectorTask extends Worker {
         flow.sessionActivities.reset();
         LastSessionHolder lastSessionHolder = flow.lastSessionHolder;
         lastSessionHolder.lastSessionEndTime$delegate.setValue(lastSessionHolder, LastSessionHolder.$$delegatedProperties[0], TimeUtils.now());
-        // The next resume issues a new session id and number.
+        // The next resume issues a new session id and number and queues its start event.
         idProvider.firstSession = true;
+        flow.isFirstSession$delegate.setValue(flow, SessionFlow.$$delegatedProperties[0], Boolean.TRUE);
         LoggerHolder.logger.info("Session", "Session ended", TuplesKt.to("Session Id", idProvider.sessionId), TuplesKt.to("Session Number", Integer.valueOf(idProvider.getSessionNumber())), TuplesKt.to("Duration", Long.valueOf(duration)));
     }
 }
