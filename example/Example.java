@@ -86,32 +86,32 @@ public class Example {
         Host.startSdk();
         Host.settle();
 
-        // --- J1 start ---
-        say("J1 started=" + ComponentRegistry.instance.isInitialized() + " components=" + ComponentRegistry.instance.getComponentsByName().keySet());
+        // --- Start ---
+        say("started=" + ComponentRegistry.instance.isInitialized() + " components=" + ComponentRegistry.instance.getComponentsByName().keySet());
 
         // --- Listeners, as an app sets them up in its Application. ---
-        MetrixTracker.setAttributionListener(data -> say("J8 attribution listener: " + data));
+        MetrixTracker.setAttributionListener(data -> say("attribution listener: " + data));
         MetrixTracker.setDeeplinkListener(uri -> {
-            say("J11 deeplink offered: " + uri);
+            say("deeplink offered: " + uri);
             return true;
         });
-        MetrixTracker.setSessionIdListener(id -> say("J3 session id listener: " + id));
-        MetrixTracker.setSessionStateListener(number -> say("J3 session number listener: " + number));
-        MetrixTracker.setUserIdListener(id -> say("J12 user id listener: " + id));
+        MetrixTracker.setSessionIdListener(id -> say("session id listener: " + id));
+        MetrixTracker.setSessionStateListener(number -> say("session number listener: " + number));
+        MetrixTracker.setUserIdListener(id -> say("user id listener: " + id));
         Host.settle();
 
-        // --- J2 / J13 / J10 / J11: the first activity starts a session and fetches the config. ---
+        // --- The first activity starts a session and fetches the config. ---
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         Host.settle();
         MetrixComponent sdk = ComponentRegistry.instance.getComponent(MetrixComponent.class);
-        say("J13 config fetched: " + backend.requests("/config").size() + " request(s), stored " + ComponentHolder.metrixInternalComponent.getServerConfigManager().getConfig());
-        say("J2 session id=" + sdk.getSessionIdProvider().sessionId + " number=" + sdk.getSessionIdProvider().getSessionNumber());
+        say("config fetched: " + backend.requests("/config").size() + " request(s), stored " + ComponentHolder.metrixInternalComponent.getServerConfigManager().getConfig());
+        say("session id=" + sdk.getSessionIdProvider().sessionId + " number=" + sdk.getSessionIdProvider().getSessionNumber());
         waitFor(() -> sdk.getReferrerRetriever().getAll().stream().allMatch(data -> data.getStore() != null));
-        sdk.getReferrerRetriever().getAll().forEach(data -> say("J10 referrer " + data));
+        sdk.getReferrerRetriever().getAll().forEach(data -> say("referrer " + data));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        say("J11 activity started for: " + shadowOf(app).getNextStartedActivity().getData());
+        say("activity started for: " + shadowOf(app).getNextStartedActivity().getData());
 
-        // --- J4 to J7: events, revenue, user attributes, push token. ---
+        // --- Events, revenue, user attributes, push token. ---
         MetrixTracker.trackEvent("signup");
         MetrixTracker.trackEventWithAttributes("level_up", MapsKt.mapOf(TuplesKt.to("level", "7")));
         MetrixTracker.trackRevenue("order", 120_000.0);
@@ -121,10 +121,10 @@ public class Example {
         MetrixTracker.setUserAttributes(MapsKt.mapOf(TuplesKt.to("plan", "gold")));
         MetrixTracker.setReferrerToken("push-token-9");
         Host.settle();
-        say("J6 user attributes: " + UserConfigHolder.userConfiguration.userAttributes);
-        say("J7 push token recorded: " + sdk.getEventCourier().getPushToken());
+        say("user attributes: " + UserConfigHolder.userConfiguration.userAttributes);
+        say("push token recorded: " + sdk.getEventCourier().getPushToken());
 
-        // --- J2 sessions: a second activity, then the app goes to the background. ---
+        // --- Sessions: a second activity, then the app goes to the background. ---
         main.pause();
         Host.settle();
         ActivityController<CartActivity> cart = Robolectric.buildActivity(CartActivity.class).setup();
@@ -132,56 +132,56 @@ public class Example {
         cart.pause();
         Host.settle();
         waitFor(() -> sdk.getSessionIdProvider().firstSession);
-        say("J2 session ended after its end delay; activities now " + SessionFlowProvider.INSTANCE.getSessionFlow().sessionActivities);
+        say("session ended after its end delay; activities now " + SessionFlowProvider.INSTANCE.getSessionFlow().sessionActivities);
         cart.resume();
         Host.settle();
-        say("J2 second session id=" + sdk.getSessionIdProvider().sessionId + " number=" + sdk.getSessionIdProvider().getSessionNumber());
-        sdk.getEventCourier().eventQueue.getEvents().forEach(event -> say("J4/J5/J2 queued " + MoshiHolder.moshi.getAdapter(Event.class).toJson(event)));
+        say("second session id=" + sdk.getSessionIdProvider().sessionId + " number=" + sdk.getSessionIdProvider().getSessionNumber());
+        sdk.getEventCourier().eventQueue.getEvents().forEach(event -> say("queued " + MoshiHolder.moshi.getAdapter(Event.class).toJson(event)));
 
-        // --- J8 attribution: the backend answered "not attributed yet"; now it knows. ---
+        // --- Attribution: the backend answered "not attributed yet"; now it knows. ---
         backend.setAttribution("app1", "", "ATTRIBUTED", "play", "summer", "set-1", "ad-1", "promo1");
-        say("J8 waiting for the retry (10 s backoff)…");
+        say("waiting for the retry (10 s backoff)…");
         waitFor(() -> sdk.getAttributionManager().attributionRetrieved$delegate.get().equals(Boolean.TRUE));
         Host.settle();
 
-        // --- J9 deeplink launch: a VIEW intent with metrix_token asks for attribution again. ---
+        // --- Deeplink launch: a VIEW intent with metrix_token asks for attribution again. ---
         int before = backend.requests("/attribution").size();
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("shop://home?metrix_token=promo2"))).setup();
         Host.settle();
         waitFor(() -> backend.requests("/attribution").size() > before);
-        say("J9 re-attribution asked: " + backend.requests("/attribution").get(before));
+        say("re-attribution asked: " + backend.requests("/attribution").get(before));
 
-        // --- J12 user id ---
+        // --- User id ---
         sdk.getUserIdManager().setUserId("user-7");
         Host.settle();
 
-        // --- J16 stamps ---
+        // --- Stamps ---
         for (StampProvider stamp : new StampProvider[]{AcquisitionStampProvider.INSTANCE, AppInfoStampProvider.INSTANCE, ReferrerStampProvider.INSTANCE,
                 LocationInfoStampProvider.INSTANCE, ConnectionInfoStampProvider.INSTANCE, ConfigStampProvider.INSTANCE}) {
             Buffer buffer = new Buffer();
             stamp.toJson(MoshiHolder.moshi.getMoshi(), JsonWriter.of(buffer));
-            say("J16 stamp " + stamp.getStampType().getStampName() + ": " + buffer.readUtf8());
+            say("stamp " + stamp.getStampType().getStampName() + ": " + buffer.readUtf8());
         }
 
-        // --- J15 crash report: an exception thrown in SDK code on an SDK thread. ---
+        // --- Crash report: an exception thrown in SDK code on an SDK thread. ---
         ExecutorsKt.runOnComputation(() -> {
             throw new IllegalStateException("example failure inside the SDK");
         });
-        say("J15 crash server received: " + crashServer.awaitBody(10_000));
+        say("crash server received: " + crashServer.awaitBody(10_000));
 
-        // --- J17 downloads and J18 purchase extras ---
+        // --- Downloads and purchase extras ---
         DownloadController downloads = new DownloadController(new FetchDatabaseManagerWrapper());
         DownloadInfo info = new DownloadInfo();
         info.id = 1;
         info.url = "https://files.example/app.apk";
         info.status = "DOWNLOADING";
         downloads.updateDownload(info);
-        say("J17 after update: id=" + downloads.getDownloadInfo().id + " status=" + downloads.getDownloadInfo().status);
+        say("after update: id=" + downloads.getDownloadInfo().id + " status=" + downloads.getDownloadInfo().status);
         downloads.cancelDownload(info);
-        say("J17 after cancel: " + downloads.getDownloadInfo());
+        say("after cancel: " + downloads.getDownloadInfo());
         Bundle withToken = PurchaseRequestExtrasKt.getPurchaseExtraData(new PurchaseRequest("gem_pack", "payload", "dpt-1"));
         Bundle withoutToken = PurchaseRequestExtrasKt.getPurchaseExtraData(new PurchaseRequest("gem_pack", null, null));
-        say("J18 extras: " + withToken.getString("DYNAMIC_PRICE_TOKEN") + " / " + withoutToken.containsKey("DYNAMIC_PRICE_TOKEN") + "," + withoutToken.getString("DYNAMIC_PRICE_TOKEN"));
+        say("extras: " + withToken.getString("DYNAMIC_PRICE_TOKEN") + " / " + withoutToken.containsKey("DYNAMIC_PRICE_TOKEN") + "," + withoutToken.getString("DYNAMIC_PRICE_TOKEN"));
 
         backend.stop();
         crashServer.stop();

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J8 attribution, J9 deeplink launch, J12 user id, J13 server config.
+ * Attribution, deeplink launch, user id, server config.
  */
 public class BackendTest extends SdkTestCase {
     public static class Other extends Activity {

@@ -20,7 +20,7 @@ import testing.SdkTestCase;
 import static org.junit.Assert.*;
 
 /**
- * J15: uncaught exceptions with SDK frames are reported to the DSN of the server config, others
+ * Uncaught exceptions with SDK frames are reported to the DSN of the server config, others
  * reach the handler that was installed before the SDK.
  */
 public class CrashTest extends SdkTestCase {

@@ -8,7 +8,7 @@ import vh.FetchDatabaseManagerWrapper;
 import static org.junit.Assert.*;
 
 /**
- * J17: the controller reads and writes the download through the library's database manager.
+ * The controller reads and writes the download through the library's database manager.
  */
 public class DownloadControllerTest {
     private final DownloadController controller = new DownloadController(new FetchDatabaseManagerWrapper());

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J4 custom events, J5 revenue, J6 user attributes, J7 push token, and the persisted event queue.
+ * Custom events, revenue, user attributes, push token, and the persisted event queue.
  */
 public class EventsTest extends SdkTestCase {
     @After

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.*;
 
 /**
- * J18: the purchase extras bundle carries the request's dynamic price token, null included.
+ * The purchase extras bundle carries the request's dynamic price token, null included.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseExtrasTest {

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10 referrer capture (Google Play, AppGallery, Bazaar) and J11 deferred deeplink.
+ * Referrer capture (Google Play, AppGallery, Bazaar) and deferred deeplink.
  */
 public class ReferrerTest extends SdkTestCase {
     private static final String DEEPLINK = "metrix_token=tok1&is_deeplink=true";

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2 session tracking (resume / pause, end detector) and J3 session listeners.
+ * Session tracking (resume / pause, end detector) and session listeners.
  */
 public class SessionTest extends SdkTestCase {
     public static class Other extends Activity {

@@ -28,7 +28,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J16: each stamp provider writes its JSON object from what the device and the SDK know.
+ * Each stamp provider writes its JSON object from what the device and the SDK know.
  */
 public class StampsTest extends SdkTestCase {
     @Test

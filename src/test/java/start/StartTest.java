@@ -31,7 +31,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1 start and J14 request signing.
+ * Start and request signing.
  */
 public class StartTest extends SdkTestCase {
     @Test
