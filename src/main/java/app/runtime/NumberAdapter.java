@@ -17,13 +17,13 @@ import kotlin.jvm.internal.Intrinsics;
 public final class NumberAdapter extends JsonAdapter<Object> {
     private final JsonAdapter<Object> delegate;
 
-    public NumberAdapter(JsonAdapter<Object> jsonAdapter) {
-        this.delegate = jsonAdapter;
+    public NumberAdapter(JsonAdapter<Object> delegate) {
+        this.delegate = delegate;
     }
 
     @Override
     public Object fromJson(JsonReader reader) throws IOException {
-        Object obj;
+        Object number;
         Intrinsics.checkNotNullParameter(reader, "reader");
         if (reader.peek() != JsonReader.Token.NUMBER) {
             return this.delegate.fromJson(reader);
@@ -32,17 +32,17 @@ public final class NumberAdapter extends JsonAdapter<Object> {
         Intrinsics.checkNotNullExpressionValue(next, "next");
         // Numbers with a decimal point or an exponent become Double, all others Long
         if (StringsKt.contains(next, ".", false) || StringsKt.contains(next, "e", true)) {
-            obj = Double.valueOf(Double.parseDouble(next));
+            number = Double.valueOf(Double.parseDouble(next));
         } else {
             // Integers outside the long range make parseLong throw NumberFormatException.
-            obj = Long.valueOf(Long.parseLong(next));
+            number = Long.valueOf(Long.parseLong(next));
         }
-        return obj;
+        return number;
     }
 
     @Override
-    public void toJson(JsonWriter writer, Object obj) throws IOException {
+    public void toJson(JsonWriter writer, Object value) throws IOException {
         Intrinsics.checkNotNullParameter(writer, "writer");
-        this.delegate.toJson(writer, obj);
+        this.delegate.toJson(writer, value);
     }
 }

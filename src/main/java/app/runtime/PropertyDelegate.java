@@ -15,7 +15,7 @@ public interface PropertyDelegate<T> {
 
     T getValue(Object thisRef, KProperty<?> property);
 
-    void set(T t);
+    void set(T value);
 
     void setValue(Object thisRef, KProperty<?> property, T value);
 
@@ -26,19 +26,19 @@ public interface PropertyDelegate<T> {
             return delegate.get();
         }
 
-        public static void setValue(PropertyDelegate delegate, KProperty property, Object obj) {
+        public static void setValue(PropertyDelegate delegate, KProperty property, Object value) {
             Intrinsics.checkNotNullParameter(delegate, "this");
             Intrinsics.checkNotNullParameter(property, "property");
-            delegate.set(obj);
+            delegate.set(value);
         }
 
-        public static Object getStaticField(String className, String fieldName, Object obj, int i)
+        public static Object getStaticField(String className, String fieldName, Object unusedObject, int unusedInt)
                 throws ClassNotFoundException, IllegalAccessException, NoSuchFieldException {
             Intrinsics.checkNotNullParameter(className, "className");
             Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             Class<?> cls = Class.forName(className);
             Intrinsics.checkNotNullExpressionValue(cls, "forName(className)");
-            // Reads a public static field through reflection. obj and i are not used. Throws if
+            // Reads a public static field through reflection. Throws if
             // the class or field cannot be found.
             return cls.getField(fieldName).get(null);
         }
