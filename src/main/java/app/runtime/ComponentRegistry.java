@@ -50,9 +50,9 @@ public final class ComponentRegistry {
     public final <T extends Component> T getComponent(Class<T> componentClass) {
         Intrinsics.checkNotNullParameter(componentClass, "componentClass");
         // An unregistered class gives null here, so callers have to handle a missing component.
-        T t = (T) componentsByClass.get(componentClass);
-        if (t instanceof Component) {
-            return t;
+        T component = (T) componentsByClass.get(componentClass);
+        if (component instanceof Component) {
+            return component;
         }
         return null;
     }

@@ -128,12 +128,12 @@ public final class CrashReporter {
                     String brand = reporter.deviceInfo.getBrand();
                     String manufacturer = reporter.deviceInfo.getManufacturer();
                     String device = reporter.deviceInfo.getDevice();
-                    MemoryInfo memoryInfo = reporter.deviceState.getMemoryInfo();
-                    Long totalMemory = memoryInfo == null ? null : memoryInfo.totalMemory;
-                    MemoryInfo memoryInfo2 = reporter.deviceState.getMemoryInfo();
-                    Long freeMemory = memoryInfo2 == null ? null : memoryInfo2.freeMemory;
-                    MemoryInfo memoryInfo3 = reporter.deviceState.getMemoryInfo();
-                    Boolean lowMemory = memoryInfo3 == null ? null : memoryInfo3.lowMemory;
+                    MemoryInfo totalMemoryInfo = reporter.deviceState.getMemoryInfo();
+                    Long totalMemory = totalMemoryInfo == null ? null : totalMemoryInfo.totalMemory;
+                    MemoryInfo freeMemoryInfo = reporter.deviceState.getMemoryInfo();
+                    Long freeMemory = freeMemoryInfo == null ? null : freeMemoryInfo.freeMemory;
+                    MemoryInfo lowMemoryInfo = reporter.deviceState.getMemoryInfo();
+                    Boolean lowMemory = lowMemoryInfo == null ? null : lowMemoryInfo.lowMemory;
                     boolean emulator = reporter.deviceState.isEmulator();
                     Integer batteryLevel = reporter.deviceInfo.getBatteryLevel();
                     Point screenSize = reporter.deviceState.screenInfo.getScreenSize();
@@ -197,10 +197,10 @@ public final class CrashReporter {
             basePackage = null;
         }
         if (basePackage != null) {
-            StackTraceElement[] stackTrace2 = e.getStackTrace();
-            Intrinsics.checkNotNullExpressionValue(stackTrace2, "e.stackTrace");
+            StackTraceElement[] stackTraceCopy = e.getStackTrace();
+            Intrinsics.checkNotNullExpressionValue(stackTraceCopy, "e.stackTrace");
             StackTraceElement packageElement = null;
-            for (StackTraceElement element : stackTrace2) {
+            for (StackTraceElement element : stackTraceCopy) {
                 String className = element.getClassName();
                 Intrinsics.checkNotNullExpressionValue(className, "it.className");
                 if (StringsKt.startsWith(className, basePackage + ".", false)) {

@@ -61,8 +61,8 @@ public class NamedScheduledExecutor extends ScheduledThreadPoolExecutor {
                 }
             } catch (CancellationException e) {
                 exception = e;
-            } catch (ExecutionException e2) {
-                exception = e2.getCause();
+            } catch (ExecutionException e) {
+                exception = e.getCause();
             } catch (InterruptedException unused) {
                 // Puts the interrupt flag back rather than swallowing it.
                 Thread.currentThread().interrupt();

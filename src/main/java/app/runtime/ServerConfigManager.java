@@ -75,14 +75,14 @@ public final class ServerConfigManager {
     }
 
     private final void requestConfig() {
-        Map<String, String> map;
+        Map<String, String> componentIds;
         LoggerHolder.logger.debug("Config", "Requesting for SDK Config", TuplesKt.to("Last update time", getLastUpdateTime()));
         // Set to true before the request and back to false when it succeeds or fails, so calls
         // made meanwhile return at once.
         this.requesting = true;
         NetworkApi api = this.courier.networkApi;
-        map = ComponentRegistry.instance.getComponentIds();
-        ResultHandler.handle(api.fetchConfig("1.4.0", map.get("Metrix"), map.get("Deeplink")), new Function1<ServerConfigResponseModel, Unit>() {
+        componentIds = ComponentRegistry.instance.getComponentIds();
+        ResultHandler.handle(api.fetchConfig("1.4.0", componentIds.get("Metrix"), componentIds.get("Deeplink")), new Function1<ServerConfigResponseModel, Unit>() {
             @Override
             public Unit invoke(ServerConfigResponseModel it) {
                 Intrinsics.checkNotNullParameter(it, "it");
