@@ -30,7 +30,7 @@ public final class EventQueue {
         Intrinsics.checkNotNullParameter(event, "event");
         this.events.add(event);
         if (log) {
-            LoggerHolder.logger.debug("Event", "New event queued", TuplesKt.to("Type", event.getType()), TuplesKt.to("Id", event.id), TuplesKt.to("Queue Size", Integer.valueOf(this.events.size())));
+            LoggerHolder.logger.debug("Event", "New event queued", TuplesKt.to("Type", event.getType()), TuplesKt.to("Id", event.id), TuplesKt.to("Queue Size", this.events.size()));
         }
     }
 

@@ -80,7 +80,7 @@ public final class CrashReporter {
         Intrinsics.checkNotNullParameter(threadName, "threadName");
         Intrinsics.checkNotNullParameter(throwable, "throwable");
         LoggerHolder.logger.error("Metrix", "Unhandled exception occurred in Metrix SDK", new MetrixUnhandledException(throwable), TuplesKt.to("Thread", threadName));
-        InternalComponent internalComponent = (InternalComponent) ComponentRegistry.instance.getComponent(InternalComponent.class);
+        InternalComponent internalComponent = ComponentRegistry.instance.getComponent(InternalComponent.class);
         // Nothing is sent until the internal component and its reporter exist. In that case only
         // the log line above is written.
         if (internalComponent != null) {

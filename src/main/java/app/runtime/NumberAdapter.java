@@ -32,10 +32,10 @@ public final class NumberAdapter extends JsonAdapter<Object> {
         Intrinsics.checkNotNullExpressionValue(next, "next");
         // Numbers with a decimal point or an exponent become Double, all others Long
         if (StringsKt.contains(next, ".", false) || StringsKt.contains(next, "e", true)) {
-            number = Double.valueOf(Double.parseDouble(next));
+            number = Double.parseDouble(next);
         } else {
             // Integers outside the long range make parseLong throw NumberFormatException.
-            number = Long.valueOf(Long.parseLong(next));
+            number = Long.parseLong(next);
         }
         return number;
     }
