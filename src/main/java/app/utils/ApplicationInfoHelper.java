@@ -37,7 +37,7 @@ public final class ApplicationInfoHelper {
     }
 
     private static Long versionCodeOf(PackageInfo info) {
-        return Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : (long) info.versionCode;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : (long) info.versionCode;
     }
 
     /**
