@@ -25,16 +25,16 @@ public final class CafeBazaarReferrerCapturer extends ReferrerCapturer {
     public final Lazy client$delegate;
 
     public static final class ClientProvider extends Lambda implements Function0 {
-        public final Context $context;
+        public final Context context;
 
         public ClientProvider(Context context) {
             super(0);
-            this.$context = context;
+            this.context = context;
         }
 
         @Override
         public Object invoke() {
-            return new BazaarReferrerClient(this.$context);
+            return new BazaarReferrerClient(this.context);
         }
     }
 

@@ -44,16 +44,16 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
     public final ReferrerStore store;
 
     public static final class PlayClientProvider extends Lambda implements Function0 {
-        public final Context $context;
+        public final Context context;
 
         public PlayClientProvider(Context context) {
             super(0);
-            this.$context = context;
+            this.context = context;
         }
 
         @Override
         public Object invoke() {
-            return InstallReferrerClient.newBuilder(this.$context).build();
+            return InstallReferrerClient.newBuilder(this.context).build();
         }
     }
 
@@ -123,16 +123,16 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
     }
 
     public static final class ScheduledRetryAction extends Lambda implements Function0 {
-        public final GooglePlayReferrerCapturer $receiver;
+        public final GooglePlayReferrerCapturer capturer;
 
-        public ScheduledRetryAction(GooglePlayReferrerCapturer googlePlayReferrerCapturer) {
+        public ScheduledRetryAction(GooglePlayReferrerCapturer capturer) {
             super(0);
-            this.$receiver = googlePlayReferrerCapturer;
+            this.capturer = capturer;
         }
 
         @Override
         public Object invoke() {
-            GooglePlayReferrerCapturer capturer = this.$receiver;
+            GooglePlayReferrerCapturer capturer = this.capturer;
             // Incremented before capture so that the next scheduleRetry sees the new count.
             capturer.retryCount++;
             // The last attempt ended (closed) its client, which can't be reused: a new one is built.
@@ -143,13 +143,13 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
     }
 
     public static final class ConnectionResultAction extends Lambda implements Function0 {
-        public final GooglePlayReferrerCapturer $receiver;
-        public final int $result;
+        public final GooglePlayReferrerCapturer capturer;
+        public final int responseCode;
 
-        public ConnectionResultAction(int i, GooglePlayReferrerCapturer googlePlayReferrerCapturer) {
+        public ConnectionResultAction(int responseCode, GooglePlayReferrerCapturer capturer) {
             super(0);
-            this.$result = i;
-            this.$receiver = googlePlayReferrerCapturer;
+            this.responseCode = responseCode;
+            this.capturer = capturer;
         }
 
         @Override
@@ -158,47 +158,47 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
             // is FEATURE_NOT_SUPPORTED (final). Any other code only closes the connection and
             // leaves the source uncaptured with no retry.
             ReferrerDetails details = null;
-            int i = this.$result;
-            if (i == 0) {
+            int responseCode = this.responseCode;
+            if (responseCode == 0) {
                 try {
-                    Intrinsics.checkNotNullExpressionValue(this.$receiver.client$delegate.getValue(), "<get-referrerClient>(...)");
-                    details = ((InstallReferrerClient) this.$receiver.client$delegate.getValue()).getInstallReferrer();
+                    Intrinsics.checkNotNullExpressionValue(this.capturer.client$delegate.getValue(), "<get-referrerClient>(...)");
+                    details = ((InstallReferrerClient) this.capturer.client$delegate.getValue()).getInstallReferrer();
                 } catch (RemoteException unused) {
                     // details stays null after this, so nothing is saved below.
-                    this.$receiver.scheduleRetry();
+                    this.capturer.scheduleRetry();
                 }
                 if (details != null) {
-                    ReferrerCapturer referrerCapturer = this.$receiver;
+                    ReferrerCapturer referrerCapturer = this.capturer;
                     Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;
                     // Both timestamps from the details are in seconds.
                     referrerCapturer.onReferrerCaptured(new ReferrerData(true, ReferrerSource.GOOGLE_PLAY.name(), new Timestamp(details.getInstallBeginTimestampSeconds(), TimeUnit.SECONDS), new Timestamp(details.getReferrerClickTimestampSeconds(), TimeUnit.SECONDS), details.getInstallReferrer()));
                 }
-            } else if (i == 1) {
+            } else if (responseCode == 1) {
                 Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;
-                this.$receiver.scheduleRetry();
-            } else if (i == 2) {
-                this.$receiver.onReferrerUnavailable();
+                this.capturer.scheduleRetry();
+            } else if (responseCode == 2) {
+                this.capturer.onReferrerUnavailable();
             }
             // The connection is closed after every result, including a retry. The next attempt
             // reconnects through capture().
-            Intrinsics.checkNotNullExpressionValue(this.$receiver.client$delegate.getValue(), "<get-referrerClient>(...)");
-            ((InstallReferrerClient) this.$receiver.client$delegate.getValue()).endConnection();
+            Intrinsics.checkNotNullExpressionValue(this.capturer.client$delegate.getValue(), "<get-referrerClient>(...)");
+            ((InstallReferrerClient) this.capturer.client$delegate.getValue()).endConnection();
             return Unit.INSTANCE;
         }
     }
 
     public static final class RetryAction extends Lambda implements Function0 {
-        public final GooglePlayReferrerCapturer $receiver;
+        public final GooglePlayReferrerCapturer capturer;
 
-        public RetryAction(GooglePlayReferrerCapturer googlePlayReferrerCapturer) {
+        public RetryAction(GooglePlayReferrerCapturer capturer) {
             super(0);
-            this.$receiver = googlePlayReferrerCapturer;
+            this.capturer = capturer;
         }
 
         @Override
         public Object invoke() {
             Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;
-            this.$receiver.scheduleRetry();
+            this.capturer.scheduleRetry();
             return Unit.INSTANCE;
         }
     }

@@ -19,12 +19,12 @@ public final class HuaweiReferrerCapturer extends ReferrerCapturer {
     public final Context context;
     public final ReferrerSource source;
 
-    public HuaweiReferrerCapturer(ReferrerStore referrerStore, SessionLifecycle sessionLifecycle, Context context2) {
+    public HuaweiReferrerCapturer(ReferrerStore referrerStore, SessionLifecycle sessionLifecycle, Context context) {
         super(referrerStore, sessionLifecycle);
         Intrinsics.checkNotNullParameter(referrerStore, "referrerStore");
         Intrinsics.checkNotNullParameter(sessionLifecycle, "referrerLifecycle");
-        Intrinsics.checkNotNullParameter(context2, "context");
-        this.context = context2;
+        Intrinsics.checkNotNullParameter(context, "context");
+        this.context = context;
         this.source = ReferrerSource.HUAWEI;
     }
 
