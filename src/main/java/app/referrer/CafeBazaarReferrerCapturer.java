@@ -48,8 +48,7 @@ public final class CafeBazaarReferrerCapturer extends ReferrerCapturer {
 
     @Override
     public void capture() {
-        ReferrerSource source2 = ReferrerSource.CAFEBAZAAR;
-        LoggerHolder.logger.debug("Referrer", "Performing " + source2 + " referrer data request");
+        LoggerHolder.logger.debug("Referrer", "Performing " + ReferrerSource.CAFEBAZAAR + " referrer data request");
         BazaarReferrerClient client = (BazaarReferrerClient) this.client$delegate.getValue();
         BazaarReferrerListener listener = new BazaarReferrerListener() {
             @Override

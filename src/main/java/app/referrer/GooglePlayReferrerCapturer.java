@@ -58,8 +58,7 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
     }
 
     static {
-        Timestamp delay = TimeUtils.seconds(3);
-        RETRY_DELAY = delay;
+        RETRY_DELAY = TimeUtils.seconds(3);
     }
 
     public GooglePlayReferrerCapturer(ReferrerStore referrerStore, SessionLifecycle sessionLifecycle, Context context) {
@@ -80,8 +79,7 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
 
     @Override
     public void capture() {
-        ReferrerSource source2 = ReferrerSource.GOOGLE_PLAY;
-        LoggerHolder.logger.debug("Referrer", "Performing " + source2 + " referrer data request");
+        LoggerHolder.logger.debug("Referrer", "Performing " + ReferrerSource.GOOGLE_PLAY + " referrer data request");
         // Any exception from getting or connecting the client is logged and counts as a failed
         // attempt.
         try {
@@ -110,9 +108,8 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
      * is stored as unavailable, which allows at most three attempts.
      */
     public final void scheduleRetry() {
-        ReferrerStore referrerStore = this.store;
         ReferrerSource referrerSource = ReferrerSource.GOOGLE_PLAY;
-        if (!referrerStore.isRetrieved(referrerSource)) {
+        if (!this.store.isRetrieved(referrerSource)) {
             LoggerHolder.logger.warn("Referrer", "Capturing referrer data of " + referrerSource.name() + " failed. Scheduling a retry.");
             if (this.retryCount < 2) {
                 ExecutorsKt.scheduleDelayed(RETRY_DELAY, new ScheduledRetryAction(this));
@@ -168,13 +165,10 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
                     this.capturer.scheduleRetry();
                 }
                 if (details != null) {
-                    ReferrerCapturer referrerCapturer = this.capturer;
-                    Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;
                     // Both timestamps from the details are in seconds.
-                    referrerCapturer.onReferrerCaptured(new ReferrerData(true, ReferrerSource.GOOGLE_PLAY.name(), new Timestamp(details.getInstallBeginTimestampSeconds(), TimeUnit.SECONDS), new Timestamp(details.getReferrerClickTimestampSeconds(), TimeUnit.SECONDS), details.getInstallReferrer()));
+                    this.capturer.onReferrerCaptured(new ReferrerData(true, ReferrerSource.GOOGLE_PLAY.name(), new Timestamp(details.getInstallBeginTimestampSeconds(), TimeUnit.SECONDS), new Timestamp(details.getReferrerClickTimestampSeconds(), TimeUnit.SECONDS), details.getInstallReferrer()));
                 }
             } else if (responseCode == 1) {
-                Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;
                 this.capturer.scheduleRetry();
             } else if (responseCode == 2) {
                 this.capturer.onReferrerUnavailable();
@@ -197,7 +191,6 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
 
         @Override
         public Object invoke() {
-            Timestamp retryDelay = GooglePlayReferrerCapturer.RETRY_DELAY;
             this.capturer.scheduleRetry();
             return Unit.INSTANCE;
         }

@@ -35,8 +35,7 @@ public final class HuaweiReferrerCapturer extends ReferrerCapturer {
 
     @Override
     public void capture() {
-        ReferrerSource source2 = ReferrerSource.HUAWEI;
-        LoggerHolder.logger.debug("Referrer", "Performing " + source2 + " referrer data request");
+        LoggerHolder.logger.debug("Referrer", "Performing " + ReferrerSource.HUAWEI + " referrer data request");
         Cursor cursor = null;
         // If the provider is not present, the source is recorded as unavailable at once.
         if (!ProviderChecker.isAvailable(this.context, "com.huawei.appmarket.commondata")) {
@@ -58,7 +57,7 @@ public final class HuaweiReferrerCapturer extends ReferrerCapturer {
             } else {
                 // Column 0 is the referrer string. Columns 2 and 1, in that order, are parsed as
                 // seconds for the two timestamps. A non-numeric value throws and is caught below.
-                onReferrerCaptured(new ReferrerData(true, source2.name(), new Timestamp(Long.parseLong(cursor.getString(2)), TimeUnit.SECONDS), new Timestamp(Long.parseLong(cursor.getString(1)), TimeUnit.SECONDS), cursor.getString(0)));
+                onReferrerCaptured(new ReferrerData(true, ReferrerSource.HUAWEI.name(), new Timestamp(Long.parseLong(cursor.getString(2)), TimeUnit.SECONDS), new Timestamp(Long.parseLong(cursor.getString(1)), TimeUnit.SECONDS), cursor.getString(0)));
             }
         } catch (Exception unused) {
             // Any failure, including a parse error, is final, and the source is stored as
