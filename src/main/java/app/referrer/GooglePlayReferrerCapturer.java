@@ -151,12 +151,11 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
 
         @Override
         public Object invoke() {
-            // Codes follow InstallReferrerResponse: 0 is OK, 1 is SERVICE_UNAVAILABLE (retried), 2
-            // is FEATURE_NOT_SUPPORTED (final). Any other code only closes the connection and
-            // leaves the source uncaptured with no retry.
+            // SERVICE_UNAVAILABLE is retried, FEATURE_NOT_SUPPORTED is final. Any other code only
+            // closes the connection and leaves the source uncaptured with no retry.
             ReferrerDetails details = null;
             int responseCode = this.responseCode;
-            if (responseCode == 0) {
+            if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
                 try {
                     Intrinsics.checkNotNullExpressionValue(this.capturer.client$delegate.getValue(), "<get-referrerClient>(...)");
                     details = ((InstallReferrerClient) this.capturer.client$delegate.getValue()).getInstallReferrer();
@@ -168,9 +167,9 @@ public final class GooglePlayReferrerCapturer extends ReferrerCapturer {
                     // Both timestamps from the details are in seconds.
                     this.capturer.onReferrerCaptured(new ReferrerData(true, ReferrerSource.GOOGLE_PLAY.name(), new Timestamp(details.getInstallBeginTimestampSeconds(), TimeUnit.SECONDS), new Timestamp(details.getReferrerClickTimestampSeconds(), TimeUnit.SECONDS), details.getInstallReferrer()));
                 }
-            } else if (responseCode == 1) {
+            } else if (responseCode == InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE) {
                 this.capturer.scheduleRetry();
-            } else if (responseCode == 2) {
+            } else if (responseCode == InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {
                 this.capturer.onReferrerUnavailable();
             }
             // The connection is closed after every result, including a retry. The next attempt
