@@ -40,14 +40,14 @@ public final class DeviceInfo {
      */
     public final List<ReferrerData> getAll() {
         ReferrerStore referrerStore = this.store;
-        ArrayList<ReferrerData> list = new ArrayList<>(3);
+        ArrayList<ReferrerData> all = new ArrayList<>(3);
         for (ReferrerSource referrerSource : ReferrerSource.values()) {
             ReferrerData referrerData = referrerStore.dataStore.get(referrerSource.name());
             if (referrerData == null) {
                 referrerData = new ReferrerData();
             }
-            list.add(referrerData);
+            all.add(referrerData);
         }
-        return list;
+        return all;
     }
 }

@@ -42,14 +42,14 @@ public final class HuaweiReferrerCapturer extends ReferrerCapturer {
             onReferrerUnavailable();
             return;
         }
-        Uri parse = Uri.parse("content://com.huawei.appmarket.commondata/item/5");
-        Intrinsics.checkNotNullExpressionValue(parse, "parse(REFERRER_PROVIDER_URI)");
+        Uri providerUri = Uri.parse("content://com.huawei.appmarket.commondata/item/5");
+        Intrinsics.checkNotNullExpressionValue(providerUri, "parse(REFERRER_PROVIDER_URI)");
         ContentResolver contentResolver = this.context.getContentResolver();
         Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
         try {
             // The only selection argument is this app's package name. Projection, selection and
             // sort order are left null.
-            cursor = contentResolver.query(parse, (String[]) null, (String) null, new String[]{this.context.getApplicationContext().getPackageName()}, (String) null);
+            cursor = contentResolver.query(providerUri, (String[]) null, (String) null, new String[]{this.context.getApplicationContext().getPackageName()}, (String) null);
             // A missing cursor or an empty result counts as final unavailability and is not
             // retried.
             if (cursor == null || !cursor.moveToFirst()) {

@@ -28,8 +28,8 @@ public final class ReferrerStore {
 
     public final boolean isRetrieved(ReferrerSource referrerSource) {
         Intrinsics.checkNotNullParameter(referrerSource, "sourceType");
-        Boolean bool = this.retrievedFlags.get(referrerSource.name());
+        Boolean retrieved = this.retrievedFlags.get(referrerSource.name());
         // A source that was never saved reads as not retrieved.
-        return bool != null ? bool.booleanValue() : false;
+        return retrieved != null ? retrieved.booleanValue() : false;
     }
 }
