@@ -39,10 +39,9 @@ public final class DeviceInfo {
      * matches the constant count.
      */
     public final List<ReferrerData> getAll() {
-        ReferrerStore referrerStore = this.store;
         ArrayList<ReferrerData> all = new ArrayList<>(3);
         for (ReferrerSource referrerSource : ReferrerSource.values()) {
-            ReferrerData referrerData = referrerStore.dataStore.get(referrerSource.name());
+            ReferrerData referrerData = this.store.dataStore.get(referrerSource.name());
             if (referrerData == null) {
                 referrerData = new ReferrerData();
             }

@@ -49,7 +49,7 @@ public final class HuaweiReferrerCapturer extends ReferrerCapturer {
         try {
             // The only selection argument is this app's package name. Projection, selection and
             // sort order are left null.
-            cursor = contentResolver.query(providerUri, (String[]) null, (String) null, new String[]{this.context.getApplicationContext().getPackageName()}, (String) null);
+            cursor = contentResolver.query(providerUri, null, null, new String[]{this.context.getApplicationContext().getPackageName()}, null);
             // A missing cursor or an empty result counts as final unavailability and is not
             // retried.
             if (cursor == null || !cursor.moveToFirst()) {

@@ -66,6 +66,6 @@ public final class SessionEndDetectorTask extends Worker {
         // The next resume issues a new session id and number and queues its start event.
         idProvider.firstSession = true;
         flow.isFirstSession$delegate.setValue(flow, SessionFlow.$$delegatedProperties[0], Boolean.TRUE);
-        LoggerHolder.logger.info("Session", "Session ended", TuplesKt.to("Session Id", idProvider.sessionId), TuplesKt.to("Session Number", Integer.valueOf(idProvider.getSessionNumber())), TuplesKt.to("Duration", Long.valueOf(duration)));
+        LoggerHolder.logger.info("Session", "Session ended", TuplesKt.to("Session Id", idProvider.sessionId), TuplesKt.to("Session Number", idProvider.getSessionNumber()), TuplesKt.to("Duration", duration));
     }
 }
