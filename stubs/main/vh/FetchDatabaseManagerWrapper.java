@@ -11,21 +11,21 @@ public final class FetchDatabaseManagerWrapper {
     /**
      * The stored download, or null when there is none.
      */
-    public synchronized DownloadInfo j() {
+    public synchronized DownloadInfo get() {
         return stored;
     }
 
     /**
      * Inserts the download, or updates it when it is already stored.
      */
-    public synchronized void v(DownloadInfo downloadInfo) {
+    public synchronized void update(DownloadInfo downloadInfo) {
         stored = downloadInfo;
     }
 
     /**
      * Cancels the download: the stored record with the same id is dropped.
      */
-    public synchronized void e1(DownloadInfo downloadInfo) {
+    public synchronized void delete(DownloadInfo downloadInfo) {
         if (stored != null && stored.id == downloadInfo.id) {
             stored = null;
         }

@@ -17,17 +17,17 @@ public final class DownloadController {
     }
 
     public final DownloadInfo getDownloadInfo() {
-        return fetchDatabaseManager.j();
+        return fetchDatabaseManager.get();
     }
 
     public final void updateDownload(DownloadInfo downloadInfo) {
         // Rejects a null downloadInfo before it reaches the database manager.
         Intrinsics.checkNotNullParameter(downloadInfo, "downloadInfo");
-        fetchDatabaseManager.v(downloadInfo);
+        fetchDatabaseManager.update(downloadInfo);
     }
 
     public final void cancelDownload(DownloadInfo downloadInfo) {
         Intrinsics.checkNotNullParameter(downloadInfo, "downloadInfo");
-        fetchDatabaseManager.e1(downloadInfo);
+        fetchDatabaseManager.delete(downloadInfo);
     }
 }
