@@ -11,17 +11,17 @@ import app.listener.SessionIdListener;
  * created.
  */
 public final class SessionIdNotifier extends Lambda<Unit> implements Function0<Unit> {
-    public final SessionIdListener $sessionIdListener;
-    public final SessionIdProvider this$0;
+    public final SessionIdListener sessionIdListener;
+    public final SessionIdProvider sessionIdProvider;
 
     public SessionIdNotifier(SessionIdListener sessionIdListener, SessionIdProvider sessionIdProvider) {
         super(0);
-        this.$sessionIdListener = sessionIdListener;
-        this.this$0 = sessionIdProvider;
+        this.sessionIdListener = sessionIdListener;
+        this.sessionIdProvider = sessionIdProvider;
     }
 
     public final Unit invoke() {
-        this.$sessionIdListener.onSessionIdChanged(this.this$0.sessionId);
+        this.sessionIdListener.onSessionIdChanged(this.sessionIdProvider.sessionId);
         return Unit.INSTANCE;
     }
 }

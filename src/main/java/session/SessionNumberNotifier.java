@@ -11,17 +11,17 @@ import app.listener.SessionNumberListener;
  * when created.
  */
 public final class SessionNumberNotifier extends Lambda<Unit> implements Function0<Unit> {
-    public final SessionNumberListener $sessionNumberListener;
-    public final SessionIdProvider this$0;
+    public final SessionNumberListener sessionNumberListener;
+    public final SessionIdProvider sessionIdProvider;
 
     public SessionNumberNotifier(SessionNumberListener sessionNumberListener, SessionIdProvider sessionIdProvider) {
         super(0);
-        this.$sessionNumberListener = sessionNumberListener;
-        this.this$0 = sessionIdProvider;
+        this.sessionNumberListener = sessionNumberListener;
+        this.sessionIdProvider = sessionIdProvider;
     }
 
     public final Unit invoke() {
-        this.$sessionNumberListener.onSessionNumberChanged(this.this$0.getSessionNumber());
+        this.sessionNumberListener.onSessionNumberChanged(this.sessionIdProvider.getSessionNumber());
         return Unit.INSTANCE;
     }
 }
