@@ -64,12 +64,12 @@ public final class SessionFlowProvider {
             // The id provider is reused if present, so its in-memory session id is shared with
             // other users of the slot.
             if (SessionIdProviderHolder.sessionIdProvider == null) {
-                ReferrerComponent component2 = ComponentHolder.referrerComponent;
-                if (component2 == null) {
+                ReferrerComponent idProviderComponent = ComponentHolder.referrerComponent;
+                if (idProviderComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
                     throw null;
                 }
-                MetrixStorage metrixStorage = component2.getMetrixStorage();
+                MetrixStorage metrixStorage = idProviderComponent.getMetrixStorage();
                 SessionIdProviderHolder.sessionIdProvider = new SessionIdProvider(metrixStorage);
             }
             SessionIdProvider sessionIdProvider = SessionIdProviderHolder.sessionIdProvider;
@@ -84,20 +84,20 @@ public final class SessionFlowProvider {
             }
             Context context = referrerComponent.getContext();
             if (LastSessionHolderProvider.lastSessionHolder == null) {
-                ReferrerComponent component3 = ComponentHolder.referrerComponent;
-                if (component3 == null) {
+                ReferrerComponent lastSessionComponent = ComponentHolder.referrerComponent;
+                if (lastSessionComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
                     throw null;
                 }
-                MetrixStorage metrixStorage2 = component3.getMetrixStorage();
-                LastSessionHolderProvider.lastSessionHolder = new LastSessionHolder(metrixStorage2);
+                MetrixStorage metrixStorage = lastSessionComponent.getMetrixStorage();
+                LastSessionHolderProvider.lastSessionHolder = new LastSessionHolder(metrixStorage);
             }
             LastSessionHolder lastSessionHolder = LastSessionHolderProvider.lastSessionHolder;
             if (lastSessionHolder != null) {
-                ReferrerComponent referrerComponent2 = ComponentHolder.referrerComponent;
-                if (referrerComponent2 != null) {
-                    MetrixStorage metrixStorage3 = referrerComponent2.getMetrixStorage();
-                    sessionFlow = new SessionFlow(eventCourier, serverConfigManager, appLifecycleListener, sessionIdProvider, context, lastSessionHolder, metrixStorage3);
+                ReferrerComponent storageComponent = ComponentHolder.referrerComponent;
+                if (storageComponent != null) {
+                    MetrixStorage metrixStorage = storageComponent.getMetrixStorage();
+                    sessionFlow = new SessionFlow(eventCourier, serverConfigManager, appLifecycleListener, sessionIdProvider, context, lastSessionHolder, metrixStorage);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
                     throw null;
