@@ -54,8 +54,7 @@ public final class SessionFlow {
     public final PropertyDelegate isFirstSession$delegate;
 
     static {
-        KProperty<?>[] propertyArr = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(SessionFlow.class, "firstSession", "getFirstSession()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(SessionFlow.class, "activityPauseTime", "getActivityPauseTime()Lir/metrix/internal/utils/common/Time;", 0))};
-        $$delegatedProperties = propertyArr;
+        $$delegatedProperties = new KProperty<?>[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(SessionFlow.class, "firstSession", "getFirstSession()Z", 0)), Reflection.mutableProperty1(new MutablePropertyReference1Impl(SessionFlow.class, "activityPauseTime", "getActivityPauseTime()Lir/metrix/internal/utils/common/Time;", 0))};
     }
 
     public SessionFlow(EventCourier eventCourier, ServerConfigManager serverConfigManager, AppLifecycleListener appLifecycleListener, SessionIdProvider sessionIdProvider, Context context, LastSessionHolder lastSessionHolder, MetrixStorage metrixStorage) {
