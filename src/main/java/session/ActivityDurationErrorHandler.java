@@ -30,7 +30,7 @@ public final class ActivityDurationErrorHandler extends Lambda<Unit> implements 
         Logger logger = LoggerHolder.logger;
         SpreadBuilder spreadBuilder = new SpreadBuilder(3);
         spreadBuilder.add(TuplesKt.to("Session Id", this.sessionFlow.sessionIdProvider.sessionId));
-        spreadBuilder.add(TuplesKt.to("Session Number", Integer.valueOf(this.sessionFlow.sessionIdProvider.getSessionNumber())));
+        spreadBuilder.add(TuplesKt.to("Session Number", this.sessionFlow.sessionIdProvider.getSessionNumber()));
         SessionException sessionException = null;
         if (e instanceof SessionException) {
             sessionException = (SessionException) e;

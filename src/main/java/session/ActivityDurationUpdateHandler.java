@@ -24,7 +24,7 @@ public final class ActivityDurationUpdateHandler extends Lambda<Unit> implements
     public final Unit invoke(String activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.sessionFlow.endActivity(activity);
-        LoggerHolder.logger.info("Session", "Activity duration was updated in the sessionFlow", TuplesKt.to("Session Id", this.sessionFlow.sessionIdProvider.sessionId), TuplesKt.to("Session Number", Integer.valueOf(this.sessionFlow.sessionIdProvider.getSessionNumber())), TuplesKt.to("Activity", CollectionsKt.last(this.sessionFlow.sessionActivities).name), TuplesKt.to("Duration", Long.valueOf(CollectionsKt.last(this.sessionFlow.sessionActivities).duration)));
+        LoggerHolder.logger.info("Session", "Activity duration was updated in the sessionFlow", TuplesKt.to("Session Id", this.sessionFlow.sessionIdProvider.sessionId), TuplesKt.to("Session Number", this.sessionFlow.sessionIdProvider.getSessionNumber()), TuplesKt.to("Activity", CollectionsKt.last(this.sessionFlow.sessionActivities).name), TuplesKt.to("Duration", CollectionsKt.last(this.sessionFlow.sessionActivities).duration));
         SessionFlow.markSessionEnded(this.sessionFlow);
         return Unit.INSTANCE;
     }

@@ -24,7 +24,7 @@ public final class ActivityResumeHandler extends Lambda<Unit> implements Functio
         Intrinsics.checkNotNullParameter(activity, "activity");
         this.sessionFlow.startOrResumeActivity(activity);
         // last() is safe here because startOrResumeActivity always leaves at least one entry.
-        LoggerHolder.logger.debug("Session", "SessionFlow was updated due to activity resume", TuplesKt.to("Session Id", this.sessionFlow.sessionIdProvider.sessionId), TuplesKt.to("Session Number", Integer.valueOf(this.sessionFlow.sessionIdProvider.getSessionNumber())), TuplesKt.to("Last Activity", CollectionsKt.last(this.sessionFlow.sessionActivities)));
+        LoggerHolder.logger.debug("Session", "SessionFlow was updated due to activity resume", TuplesKt.to("Session Id", this.sessionFlow.sessionIdProvider.sessionId), TuplesKt.to("Session Number", this.sessionFlow.sessionIdProvider.getSessionNumber()), TuplesKt.to("Last Activity", CollectionsKt.last(this.sessionFlow.sessionActivities)));
         SessionFlow.markSessionStarted(this.sessionFlow);
         return Unit.INSTANCE;
     }

@@ -14,6 +14,6 @@ public final class NotBooleanMapper extends Lambda<Boolean> implements Function1
     }
 
     public final Boolean invoke(Boolean value) {
-        return Boolean.valueOf(!value);
+        return !value;
     }
 }

@@ -27,7 +27,7 @@ public final class SessionEndDetectorScheduler extends Lambda<Unit> implements F
 
     public final Unit invoke(Boolean value) {
         SessionFlow flow = this.sessionFlow;
-        OneTimeWorkRequest.Builder builder = ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(SessionEndDetectorTask.class).addTag("metrix_session_end_detector").addTag("metrix").addTag(Intrinsics.stringPlus("SessionNumber: ", Integer.valueOf(flow.sessionIdProvider.getSessionNumber())))).setInitialDelay(flow.serverConfig.getConfig().getSessionConfig().getSessionEndDelay(), TimeUnit.MILLISECONDS);
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(SessionEndDetectorTask.class).addTag("metrix_session_end_detector").addTag("metrix").addTag(Intrinsics.stringPlus("SessionNumber: ", flow.sessionIdProvider.getSessionNumber())).setInitialDelay(flow.serverConfig.getConfig().getSessionConfig().getSessionEndDelay(), TimeUnit.MILLISECONDS);
         Intrinsics.checkNotNullExpressionValue(builder, "Builder(SessionEndDetect\u2026), TimeUnit.MILLISECONDS)");
         // REPLACE under one unique name keeps only the newest pending detector, so each pause
         // restarts the countdown.

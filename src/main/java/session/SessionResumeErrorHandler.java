@@ -22,7 +22,7 @@ public final class SessionResumeErrorHandler extends Lambda<Unit> implements Fun
 
     public final Unit invoke(Throwable e) {
         Intrinsics.checkNotNullParameter(e, "e");
-        LoggerHolder.logger.error("Session", "Error trying to update session flow on activity resume", e, TuplesKt.to("Session Id", this.sessionFlow.sessionIdProvider.sessionId), TuplesKt.to("Session Number", Integer.valueOf(this.sessionFlow.sessionIdProvider.getSessionNumber())));
+        LoggerHolder.logger.error("Session", "Error trying to update session flow on activity resume", e, TuplesKt.to("Session Id", this.sessionFlow.sessionIdProvider.sessionId), TuplesKt.to("Session Number", this.sessionFlow.sessionIdProvider.getSessionNumber()));
         SessionFlow.markSessionStarted(this.sessionFlow);
         return Unit.INSTANCE;
     }
