@@ -37,23 +37,23 @@ public final class ConnectionInfoStampProvider extends SingleMapStampProvider {
             component = instance;
             NetworkInfo connection = instance.getNetworkInfoHelper().getNetworkInfo();
             // Kept mutable because keys are added below according to the connection subtype.
-            Map map = MapsKt.mutableMapOf(TuplesKt.to("connectionType", connection.connectionType));
+            Map connectionData = MapsKt.mutableMapOf(TuplesKt.to("connectionType", connection.connectionType));
             // Mobile connections add their radio and cell fields; dataAvailability is always true
             // on this branch.
             if (connection instanceof NetworkInfo.Mobile) {
                 NetworkInfo.Mobile mobileConnection = (NetworkInfo.Mobile) connection;
-                map.put("networkType", mobileConnection.networkType);
-                map.put("dataAvailability", true);
-                map.put("networkGeneration", mobileConnection.networkGeneration);
-                map.put("mnc", mobileConnection.mnc);
-                map.put("mcc", mobileConnection.mcc);
-                map.put("gsmCid", mobileConnection.cid);
-                map.put("gsmLac", mobileConnection.lac);
+                connectionData.put("networkType", mobileConnection.networkType);
+                connectionData.put("dataAvailability", true);
+                connectionData.put("networkGeneration", mobileConnection.networkGeneration);
+                connectionData.put("mnc", mobileConnection.mnc);
+                connectionData.put("mcc", mobileConnection.mcc);
+                connectionData.put("gsmCid", mobileConnection.cid);
+                connectionData.put("gsmLac", mobileConnection.lac);
             } else if (connection instanceof NetworkInfo.Wifi) {
-                map.put("wifiRouterBSSId", ((NetworkInfo.Wifi) connection).bssId);
+                connectionData.put("wifiRouterBSSId", ((NetworkInfo.Wifi) connection).bssId);
             }
             // Rebuilt on every serialization, so each event carries the current connection.
-            return map;
+            return connectionData;
         } catch (Throwable undeclared) {
             // Any failure, including the checked MetrixException, propagates unchanged to the
             // caller of getData.
