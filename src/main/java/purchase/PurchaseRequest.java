@@ -33,14 +33,14 @@ public final class PurchaseRequest {
     /**
      * Equal only when all three fields match, with two null payloads or tokens counting as equal.
      */
-    public boolean equals(Object obj) {
-        if (this == obj) {
+    public boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof PurchaseRequest)) {
+        if (!(other instanceof PurchaseRequest)) {
             return false;
         }
-        PurchaseRequest purchaseRequest = (PurchaseRequest) obj;
+        PurchaseRequest purchaseRequest = (PurchaseRequest) other;
         if (!Intrinsics.areEqual(this.productId, purchaseRequest.productId) || !Intrinsics.areEqual(this.payload, purchaseRequest.payload) || !Intrinsics.areEqual(this.dynamicPriceToken, purchaseRequest.dynamicPriceToken)) {
             return false;
         }
@@ -53,15 +53,15 @@ public final class PurchaseRequest {
      */
     public int hashCode() {
         String productId = this.productId;
-        int i = 0;
+        int dynamicPriceTokenHash = 0;
         int productIdPart = (productId != null ? productId.hashCode() : 0) * 31;
         String payload = this.payload;
         int payloadPart = (productIdPart + (payload != null ? payload.hashCode() : 0)) * 31;
         String dynamicPriceToken = this.dynamicPriceToken;
         if (dynamicPriceToken != null) {
-            i = dynamicPriceToken.hashCode();
+            dynamicPriceTokenHash = dynamicPriceToken.hashCode();
         }
-        return payloadPart + i;
+        return payloadPart + dynamicPriceTokenHash;
     }
 
     public String toString() {
