@@ -38,8 +38,8 @@ public interface PropertyDelegate<T> {
             Intrinsics.checkNotNullParameter(fieldName, "fieldName");
             Class<?> cls = Class.forName(className);
             Intrinsics.checkNotNullExpressionValue(cls, "forName(className)");
-            // Reads a public static field through reflection. Throws if
-            // the class or field cannot be found.
+            // Reads a public static field through reflection. Throws if the class or field cannot be
+            // found.
             return cls.getField(fieldName).get(null);
         }
 
