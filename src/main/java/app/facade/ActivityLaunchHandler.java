@@ -14,17 +14,17 @@ import kotlin.jvm.functions.Function1;
  * Runs on activity launch. Only VIEW intents that carry data are treated as deeplinks.
  */
 public final class ActivityLaunchHandler extends Lambda implements Function1 {
-    public final AttributionManager $attributionManager;
+    public final AttributionManager attributionManager;
 
-    public ActivityLaunchHandler(AttributionManager attributionManager2) {
+    public ActivityLaunchHandler(AttributionManager attributionManager) {
         super(1);
-        this.$attributionManager = attributionManager2;
+        this.attributionManager = attributionManager;
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object launchedActivity) {
         Uri uri;
-        Activity activity = (Activity) obj;
+        Activity activity = (Activity) launchedActivity;
         Intrinsics.checkNotNullParameter(activity, "activity");
         String action = activity.getIntent().getAction();
         if (action == null || !Intrinsics.areEqual(action, "android.intent.action.VIEW")) {
@@ -38,16 +38,15 @@ public final class ActivityLaunchHandler extends Lambda implements Function1 {
             }
         }
         if (uri != null) {
-            AttributionManager attributionManager = this.$attributionManager;
             LoggerHolder.logger.trace("Attribution", "Triggering re-attribution due to deeplink launch.", TuplesKt.to("uri", uri.toString()));
             LoggerHolder.logger.trace("Attribution", "Extracting metrix token and calling for re-attribution", TuplesKt.to("uri", uri.toString()));
             // Opaque URIs such as mailto: cannot be queried for parameters, so they are skipped.
             if (!uri.isOpaque()) {
-                String queryParameter = uri.getQueryParameter("metrix_token");
-                if (queryParameter != null) {
+                String metrixToken = uri.getQueryParameter("metrix_token");
+                if (metrixToken != null) {
                     // A metrix_token in the link replaces the current token. It also resets the
                     // retrieved flag so that attribution is requested again.
-                    attributionManager.eventCourier.setMetrixToken(queryParameter);
+                    attributionManager.eventCourier.setMetrixToken(metrixToken);
                     attributionManager.attributionRetrieved$delegate.setValue(attributionManager, AttributionManager.$$delegatedProperties[0], Boolean.FALSE);
                 }
             }

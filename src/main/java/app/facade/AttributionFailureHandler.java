@@ -14,19 +14,18 @@ import kotlin.jvm.functions.Function1;
  * retry with the count incremented.
  */
 public final class AttributionFailureHandler extends Lambda implements Function1 {
-    public final AttributionManager $attributionManager;
+    public final AttributionManager attributionManager;
 
     public AttributionFailureHandler(AttributionManager attributionManager) {
         super(1);
-        this.$attributionManager = attributionManager;
+        this.attributionManager = attributionManager;
     }
 
     @Override
-    public Object invoke(Object obj) {
-        Throwable th = (Throwable) obj;
-        Intrinsics.checkNotNullParameter(th, "it");
-        LoggerHolder.logger.warn("Attribution", "Failed to retrieve attribution info. Scheduling a retry", th, TuplesKt.to("Retry count", Integer.valueOf(this.$attributionManager.retryCount)));
-        AttributionManager attributionManager = this.$attributionManager;
+    public Object invoke(Object failure) {
+        Throwable error = (Throwable) failure;
+        Intrinsics.checkNotNullParameter(error, "it");
+        LoggerHolder.logger.warn("Attribution", "Failed to retrieve attribution info. Scheduling a retry", error, TuplesKt.to("Retry count", Integer.valueOf(this.attributionManager.retryCount)));
         ExecutorsKt.scheduleDelayed(TimeUtils.getBackoffTimestamp(10, ++attributionManager.retryCount), new ScheduledRetryAction(attributionManager));
         return Unit.INSTANCE;
     }

@@ -14,19 +14,18 @@ import kotlin.jvm.functions.Function1;
  * Handles an attribution response.
  */
 public final class AttributionResultHandler extends Lambda implements Function1 {
-    public final AttributionManager $attributionManager;
+    public final AttributionManager attributionManager;
 
     public AttributionResultHandler(AttributionManager attributionManager) {
         super(1);
-        this.$attributionManager = attributionManager;
+        this.attributionManager = attributionManager;
     }
 
     @Override
-    public Object invoke(Object obj) {
-        AttributionData attributionData = (AttributionData) obj;
+    public Object invoke(Object result) {
+        AttributionData attributionData = (AttributionData) result;
         Intrinsics.checkNotNullParameter(attributionData, "it");
         LoggerHolder.logger.debug("Attribution", "User attribution info retrieved", TuplesKt.to("Attribution Info", attributionData));
-        AttributionManager attributionManager = this.$attributionManager;
         // While the status is NOT_ATTRIBUTED_YET, another request is scheduled with a backoff
         // based on 10 and the incremented retry count. Nothing is stored in that case.
         if (attributionData.getStatus() == AttributionStatus.NOT_ATTRIBUTED_YET) {

@@ -10,18 +10,18 @@ import kotlin.jvm.functions.Function0;
  * the action was created.
  */
 public final class NotifyAttributionAction extends Lambda implements Function0 {
-    public final AttributionListener $attributionListener;
-    public final AttributionManager $attributionManager;
+    public final AttributionListener attributionListener;
+    public final AttributionManager attributionManager;
 
     public NotifyAttributionAction(AttributionListener attributionListener, AttributionManager attributionManager) {
         super(0);
-        this.$attributionListener = attributionListener;
-        this.$attributionManager = attributionManager;
+        this.attributionListener = attributionListener;
+        this.attributionManager = attributionManager;
     }
 
     @Override
     public Object invoke() {
-        $attributionListener.onAttributionChanged((AttributionData) this.$attributionManager.attributionData$delegate.getValue(this.$attributionManager, AttributionManager.$$delegatedProperties[1]));
+        attributionListener.onAttributionChanged((AttributionData) this.attributionManager.attributionData$delegate.getValue(this.attributionManager, AttributionManager.$$delegatedProperties[1]));
         return Unit.INSTANCE;
     }
 }

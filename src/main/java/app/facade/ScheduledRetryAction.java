@@ -9,16 +9,16 @@ import kotlin.jvm.functions.Function0;
  * manager.
  */
 public final class ScheduledRetryAction extends Lambda implements Function0 {
-    public final AttributionManager $attributionManager;
+    public final AttributionManager attributionManager;
 
     public ScheduledRetryAction(AttributionManager attributionManager) {
         super(0);
-        this.$attributionManager = attributionManager;
+        this.attributionManager = attributionManager;
     }
 
     @Override
     public Object invoke() {
-        AttributionManager.requestAttribution(this.$attributionManager);
+        AttributionManager.requestAttribution(this.attributionManager);
         return Unit.INSTANCE;
     }
 }
