@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function0;
  * component is unavailable; ComponentLocator logs that case.
  */
 public final class AddUserAttributesAction extends Lambda implements Function0 {
-    public final Map<String, String> $attributes;
+    public final Map<String, String> attributes;
 
-    public AddUserAttributesAction(Map<String, String> map) {
+    public AddUserAttributesAction(Map<String, String> attributes) {
         super(0);
-        this.$attributes = map;
+        this.attributes = attributes;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class AddUserAttributesAction extends Lambda implements Function0 {
         EventCourier eventCourier;
         MetrixComponent metrixComponent = ComponentLocator.getComponent(ComponentLocator.instance, "Unable to add user attributes");
         if (metrixComponent != null && (eventCourier = metrixComponent.getEventCourier()) != null) {
-            eventCourier.addUserAttributes(this.$attributes);
+            eventCourier.addUserAttributes(this.attributes);
         }
         return Unit.INSTANCE;
     }

@@ -13,13 +13,13 @@ import kotlin.jvm.functions.Function0;
  * found.
  */
 public final class SendEventAction extends Lambda implements Function0 {
-    public final String $eventName;
-    public final Map<String, String> $attributes;
+    public final String eventName;
+    public final Map<String, String> attributes;
 
-    public SendEventAction(String str, Map<String, String> map) {
+    public SendEventAction(String eventName, Map<String, String> attributes) {
         super(0);
-        this.$eventName = str;
-        this.$attributes = map;
+        this.eventName = eventName;
+        this.attributes = attributes;
     }
 
     @Override
@@ -27,7 +27,7 @@ public final class SendEventAction extends Lambda implements Function0 {
         EventCourier eventCourier;
         MetrixComponent metrixComponent = ComponentLocator.getComponent(ComponentLocator.instance, "Unable to send new event");
         if (metrixComponent != null && (eventCourier = metrixComponent.getEventCourier()) != null) {
-            eventCourier.sendEvent(this.$eventName, this.$attributes);
+            eventCourier.sendEvent(this.eventName, this.attributes);
         }
         return Unit.INSTANCE;
     }

@@ -10,11 +10,11 @@ import kotlin.jvm.functions.Function0;
  * Passes the push token to the event courier. It does nothing when the component is missing.
  */
 public final class SetPushTokenAction extends Lambda implements Function0 {
-    public final String $token;
+    public final String token;
 
-    public SetPushTokenAction(String str) {
+    public SetPushTokenAction(String token) {
         super(0);
-        this.$token = str;
+        this.token = token;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class SetPushTokenAction extends Lambda implements Function0 {
         EventCourier eventCourier;
         MetrixComponent metrixComponent = ComponentLocator.getComponent(ComponentLocator.instance, "Unable to set push token");
         if (metrixComponent != null && (eventCourier = metrixComponent.getEventCourier()) != null) {
-            eventCourier.setPushToken(this.$token);
+            eventCourier.setPushToken(this.token);
         }
         return Unit.INSTANCE;
     }
