@@ -19,20 +19,17 @@ public final class SessionIdListenerAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        SessionIdNotifier sessionIdNotifier;
         // Returns null when the component is unavailable; the listener is then dropped.
         MetrixComponent component = ComponentLocator.getComponent(ComponentLocator.instance, "Unable to set session id listener");
         if (component != null) {
             SessionIdProvider sessionIdProvider = component.getSessionIdProvider();
             if (sessionIdProvider != null) {
-                SessionIdListener sessionIdListener = this.listener;
                 // Stored even when null, which clears any earlier listener.
-                sessionIdProvider.sessionIdListener = sessionIdListener;
+                sessionIdProvider.sessionIdListener = listener;
                 // The current id is sent at once only after the first session, when one already
                 // exists.
-                if (!sessionIdProvider.firstSession && sessionIdListener != null) {
-                    sessionIdNotifier = new SessionIdNotifier(sessionIdListener, sessionIdProvider);
-                    ExecutorsKt.runOnIo(sessionIdNotifier);
+                if (!sessionIdProvider.firstSession && listener != null) {
+                    ExecutorsKt.runOnIo(new SessionIdNotifier(listener, sessionIdProvider));
                 }
             }
         }

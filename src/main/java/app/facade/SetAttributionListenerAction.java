@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function0;
  * been retrieved.
  */
 public final class SetAttributionListenerAction extends Lambda implements Function0 {
-    public final AttributionListener $listener;
+    public final AttributionListener listener;
 
     public SetAttributionListenerAction(AttributionListener attributionListener) {
         super(0);
-        this.$listener = attributionListener;
+        this.listener = attributionListener;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class SetAttributionListenerAction extends Lambda implements Functi
         AttributionManager attributionManager;
         MetrixComponent component = ComponentLocator.getComponent(ComponentLocator.instance, "Setting attribution change listener failed");
         if (component != null && (attributionManager = component.getAttributionManager()) != null) {
-            attributionManager.attributionListener = this.$listener;
+            attributionManager.attributionListener = this.listener;
             if (((Boolean) attributionManager.attributionRetrieved$delegate.getValue(attributionManager, AttributionManager.$$delegatedProperties[0])).booleanValue()) {
                 // The field is read back rather than using the captured listener, so a null
                 // listener skips the replay.

@@ -14,11 +14,11 @@ import session.SessionNumberNotifier;
  * the listener right away on the IO executor.
  */
 public final class SetSessionNumberListenerAction extends Lambda implements Function0 {
-    public final SessionNumberListener $listener;
+    public final SessionNumberListener listener;
 
     public SetSessionNumberListenerAction(SessionNumberListener sessionNumberListener) {
         super(0);
-        this.$listener = sessionNumberListener;
+        this.listener = sessionNumberListener;
     }
 
     @Override
@@ -26,7 +26,6 @@ public final class SetSessionNumberListenerAction extends Lambda implements Func
         SessionIdProvider sessionIdProvider;
         MetrixComponent component = ComponentLocator.getComponent(ComponentLocator.instance, "Unable to set session number listener");
         if (component != null && (sessionIdProvider = component.getSessionIdProvider()) != null) {
-            SessionNumberListener listener = this.$listener;
             // Null is stored too, which clears any earlier listener.
             sessionIdProvider.sessionNumberListener = listener;
             // No immediate notification is sent during the first session.

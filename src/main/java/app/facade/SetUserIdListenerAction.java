@@ -11,11 +11,11 @@ import kotlin.jvm.functions.Function0;
  * already exists.
  */
 public final class SetUserIdListenerAction extends Lambda implements Function0 {
-    public final UserIdListener $listener;
+    public final UserIdListener listener;
 
     public SetUserIdListenerAction(UserIdListener userIdListener) {
         super(0);
-        this.$listener = userIdListener;
+        this.listener = userIdListener;
     }
 
     @Override
@@ -23,7 +23,7 @@ public final class SetUserIdListenerAction extends Lambda implements Function0 {
         UserIdManager userIdManager;
         MetrixComponent component = ComponentLocator.getComponent(ComponentLocator.instance, "Setting userId listener failed");
         if (component != null && (userIdManager = component.getUserIdManager()) != null) {
-            userIdManager.userIdListener = this.$listener;
+            userIdManager.userIdListener = this.listener;
             if (userIdManager.getUserId().length() > 0) {
                 UserIdListener userIdListener = userIdManager.userIdListener;
                 if (userIdListener != null) {
