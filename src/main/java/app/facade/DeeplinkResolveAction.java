@@ -18,9 +18,9 @@ public final class DeeplinkResolveAction extends Lambda implements Function0 {
     public final Uri deeplinkUri;
     public final ReferrerDeeplinkResolver owner;
 
-    public DeeplinkResolveAction(BooleanRef booleanRef, DeeplinkListener deeplinkListener, Uri uri, ReferrerDeeplinkResolver referrerDeeplinkResolver) {
+    public DeeplinkResolveAction(BooleanRef shouldOpenRef, DeeplinkListener deeplinkListener, Uri uri, ReferrerDeeplinkResolver referrerDeeplinkResolver) {
         super(0);
-        this.shouldOpenRef = booleanRef;
+        this.shouldOpenRef = shouldOpenRef;
         this.listener = deeplinkListener;
         this.deeplinkUri = uri;
         this.owner = referrerDeeplinkResolver;

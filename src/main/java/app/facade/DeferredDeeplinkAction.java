@@ -20,9 +20,9 @@ public final class DeferredDeeplinkAction extends Lambda implements Function0 {
     public final ReferrerDeeplinkResolver owner;
     public final Uri deeplinkUri;
 
-    public DeferredDeeplinkAction(BooleanRef booleanRef, ReferrerDeeplinkResolver referrerDeeplinkResolver, Uri uri) {
+    public DeferredDeeplinkAction(BooleanRef shouldOpenRef, ReferrerDeeplinkResolver referrerDeeplinkResolver, Uri uri) {
         super(0);
-        this.shouldOpenRef = booleanRef;
+        this.shouldOpenRef = shouldOpenRef;
         this.owner = referrerDeeplinkResolver;
         this.deeplinkUri = uri;
     }

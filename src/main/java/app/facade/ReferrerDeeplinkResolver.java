@@ -48,18 +48,18 @@ public final class ReferrerDeeplinkResolver {
     public final SessionIdProvider sessionIdProvider;
     public static final KProperty<?>[] properties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(ReferrerDeeplinkResolver.class, "shouldCallListener", "getShouldCallListener()Z", 0))};
 
-    public ReferrerDeeplinkResolver(SessionIdProvider sessionIdProvider, NetworkCourier networkCourier, SessionLifecycle sessionLifecycle, DeviceInfo deviceInfo, Context context, ApplicationInfoHelper applicationInfoHelper, MetrixStorage metrixStorage) {
+    public ReferrerDeeplinkResolver(SessionIdProvider sessionIdProvider, NetworkCourier networkCourier, SessionLifecycle referrerLifecycle, DeviceInfo referrer, Context context, ApplicationInfoHelper applicationInfoHelper, MetrixStorage metrixStorage) {
         Intrinsics.checkNotNullParameter(sessionIdProvider, "sessionIdProvider");
         Intrinsics.checkNotNullParameter(networkCourier, "networkCourier");
-        Intrinsics.checkNotNullParameter(sessionLifecycle, "referrerLifecycle");
-        Intrinsics.checkNotNullParameter(deviceInfo, "referrer");
+        Intrinsics.checkNotNullParameter(referrerLifecycle, "referrerLifecycle");
+        Intrinsics.checkNotNullParameter(referrer, "referrer");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(applicationInfoHelper, "applicationInfoHelper");
         Intrinsics.checkNotNullParameter(metrixStorage, "metrixStorage");
         this.sessionIdProvider = sessionIdProvider;
         this.networkCourier = networkCourier;
-        this.referrerLifecycle = sessionLifecycle;
-        this.referrer = deviceInfo;
+        this.referrerLifecycle = referrerLifecycle;
+        this.referrer = referrer;
         this.context = context;
         this.applicationInfoHelper = applicationInfoHelper;
         this.listenerCalled = metrixStorage.getBoolean("deeplink_listener_called", false);
@@ -77,20 +77,20 @@ public final class ReferrerDeeplinkResolver {
             // Marks the listener as pending before the asynchronous call; the flag is stored, so
             // it persists.
             this.listenerCalled.setValue(this, properties[0], Boolean.FALSE);
-            BooleanRef booleanRef = new BooleanRef();
-            ExecutorsKt.runOnIo(new DeeplinkResolveAction(booleanRef, deeplinkListener, uri, this));
+            BooleanRef shouldOpenRef = new BooleanRef();
+            ExecutorsKt.runOnIo(new DeeplinkResolveAction(shouldOpenRef, deeplinkListener, uri, this));
         }
     }
 
-    public final boolean isMetrixDeeplink(String str) {
+    public final boolean isMetrixDeeplink(String decodedReferrer) {
         // Needs a token, "is_deeplink=true" and at least one "&", i.e. two or more parameters.
-        return StringsKt.contains(str, "metrix_token", false) && StringsKt.contains(str, "is_deeplink=true", false) && StringsKt.split(str, new String[]{"&"}, false, 0).size() >= 2;
+        return StringsKt.contains(decodedReferrer, "metrix_token", false) && StringsKt.contains(decodedReferrer, "is_deeplink=true", false) && StringsKt.split(decodedReferrer, new String[]{"&"}, false, 0).size() >= 2;
     }
 
-    public final void resolveReferrer(String str) {
+    public final void resolveReferrer(String installReferrer) {
         Object match;
         // URL-decoded before matching, since referrers often arrive percent-encoded.
-        String decoded = Uri.decode(str);
+        String decoded = Uri.decode(installReferrer);
         Intrinsics.checkNotNullExpressionValue(decoded, "it");
         if (!isMetrixDeeplink(decoded)) {
             decoded = null;
@@ -144,9 +144,9 @@ public final class ReferrerDeeplinkResolver {
         }
 
         @Override
-        public Object invoke(Object o) {
+        public Object invoke(Object locationHeader) {
             Uri uri;
-            String location = (String) o;
+            String location = (String) locationHeader;
             Intrinsics.checkNotNullParameter(location, "it");
             ReferrerDeeplinkResolver.this.getClass();
             MatchResult match = ReferrerDeeplinkResolver.intentUriPattern.find(location, 0);
