@@ -41,18 +41,18 @@ public final class AttributionManager {
     public final PropertyDelegate attributionRetrieved$delegate;
     public final PropertyDelegate attributionData$delegate;
 
-    public AttributionManager(MetrixLifecycle metrixLifecycle, NetworkCourier networkCourier2, EventCourier eventCourier2, ApplicationInfoHelper applicationInfoHelper2, AppLifecycleListener appLifecycleListener2, MetrixStorage metrixStorage) {
+    public AttributionManager(MetrixLifecycle metrixLifecycle, NetworkCourier networkCourier, EventCourier eventCourier, ApplicationInfoHelper applicationInfoHelper, AppLifecycleListener appLifecycleListener, MetrixStorage metrixStorage) {
         Intrinsics.checkNotNullParameter(metrixLifecycle, "metrixLifecycle");
-        Intrinsics.checkNotNullParameter(networkCourier2, "networkCourier");
-        Intrinsics.checkNotNullParameter(eventCourier2, "eventCourier");
-        Intrinsics.checkNotNullParameter(applicationInfoHelper2, "applicationInfoHelper");
-        Intrinsics.checkNotNullParameter(appLifecycleListener2, "appLifecycleListener");
+        Intrinsics.checkNotNullParameter(networkCourier, "networkCourier");
+        Intrinsics.checkNotNullParameter(eventCourier, "eventCourier");
+        Intrinsics.checkNotNullParameter(applicationInfoHelper, "applicationInfoHelper");
+        Intrinsics.checkNotNullParameter(appLifecycleListener, "appLifecycleListener");
         Intrinsics.checkNotNullParameter(metrixStorage, "metrixStorage");
         this.metrixLifecycle = metrixLifecycle;
-        this.networkCourier = networkCourier2;
-        this.eventCourier = eventCourier2;
-        this.applicationInfoHelper = applicationInfoHelper2;
-        this.appLifecycleListener = appLifecycleListener2;
+        this.networkCourier = networkCourier;
+        this.eventCourier = eventCourier;
+        this.applicationInfoHelper = applicationInfoHelper;
+        this.appLifecycleListener = appLifecycleListener;
         this.attributionRetrieved$delegate = metrixStorage.getBoolean("attribution_captured", false);
         // Until a result is stored, the default is an all-null AttributionData.
         this.attributionData$delegate = metrixStorage.getObject("attribution_data", new AttributionData(), AttributionData.class);
@@ -60,15 +60,15 @@ public final class AttributionManager {
 
     public static final void requestAttribution(AttributionManager attributionManager) {
         LoggerHolder.logger.debug("Attribution", "Requesting for attribution info", TuplesKt.to("Retry count", Integer.valueOf(attributionManager.retryCount)));
-        NetworkCourier networkCourier2 = attributionManager.networkCourier;
-        NetworkApi networkApi = networkCourier2.networkApi;
-        String localAppId = MetrixConfig.appId;
+        NetworkCourier networkCourier = attributionManager.networkCourier;
+        NetworkApi networkApi = networkCourier.networkApi;
+        String appId = MetrixConfig.appId;
         // Throws if the manifest config has not been loaded, since appId is required.
-        if (localAppId == null) {
+        if (appId == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appId");
         }
         // The request sends the current user id. Success and failure are both routed to handlers
         // that may schedule further retries.
-        ResultHandler.handle(networkApi.fetchAttribution(localAppId, networkCourier2.userIdManager.getUserId()), new AttributionResultHandler(attributionManager), new AttributionFailureHandler(attributionManager));
+        ResultHandler.handle(networkApi.fetchAttribution(appId, networkCourier.userIdManager.getUserId()), new AttributionResultHandler(attributionManager), new AttributionFailureHandler(attributionManager));
     }
 }

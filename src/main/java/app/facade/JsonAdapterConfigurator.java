@@ -41,7 +41,7 @@ public final class JsonAdapterConfigurator extends Lambda implements Function1 {
      * Moshi adapter factory hook. It supplies a custom adapter only for EventDataHolder and
      * returns null for every other type, so Moshi moves on to the next factory.
      */
-    public static final JsonAdapter createAdapter(Type type, Set set, Moshi moshi) {
+    public static final JsonAdapter createAdapter(Type type, Set annotations, Moshi moshi) {
 
         if (Intrinsics.areEqual(type, EventDataHolder.class)) {
             Intrinsics.checkNotNullExpressionValue(moshi, "moshi");
@@ -53,9 +53,9 @@ public final class JsonAdapterConfigurator extends Lambda implements Function1 {
     /**
      * Registers polymorphic adapters keyed by the "type" JSON field.
      */
-    public final void registerEventAdapters(Moshi.Builder it) {
-        Intrinsics.checkNotNullParameter(it, "it");
-        it.add(JsonAdapterConfigurator::createAdapter);
+    public final void registerEventAdapters(Moshi.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "it");
+        builder.add(JsonAdapterConfigurator::createAdapter);
 
         // Event and ParcelEvent use the same type labels. Each label must stay unique within its
         // factory and must match the EventType names, or stored JSON will not map back to the
@@ -69,7 +69,7 @@ public final class JsonAdapterConfigurator extends Lambda implements Function1 {
         factory.registerSubtype(Revenue.class, EventType.REVENUE.toString());
 
         Intrinsics.checkNotNullExpressionValue(factory, "factory");
-        it.add(factory);
+        builder.add(factory);
 
         RuntimeJsonAdapterFactory parcelEventFactory = RuntimeJsonAdapterFactory.of(ParcelEvent.class, "type");
         parcelEventFactory.registerSubtype(SessionStartParcelEvent.class, EventType.SESSION_START.toString());
@@ -79,12 +79,12 @@ public final class JsonAdapterConfigurator extends Lambda implements Function1 {
         parcelEventFactory.registerSubtype(ParcelRevenue.class, EventType.REVENUE.toString());
 
         Intrinsics.checkNotNullExpressionValue(parcelEventFactory, "factory");
-        it.add(parcelEventFactory);
+        builder.add(parcelEventFactory);
     }
 
     @Override
-    public Object invoke(Object obj) {
-        registerEventAdapters((Moshi.Builder) obj);
+    public Object invoke(Object builder) {
+        registerEventAdapters((Moshi.Builder) builder);
         return Unit.INSTANCE;
     }
 }

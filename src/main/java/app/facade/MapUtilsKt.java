@@ -14,9 +14,9 @@ public final class MapUtilsKt {
     /**
      * Converts a given number to a non-negative modulus.
      */
-    public static final int floorMod(long l, int i) {
-        long l2 = (long) i;
-        return (int) ((((l % l2) + l2) % l2));
+    public static final int floorMod(long value, int modulus) {
+        long divisor = (long) modulus;
+        return (int) ((((value % divisor) + divisor) % divisor));
     }
 
     /**
@@ -24,7 +24,7 @@ public final class MapUtilsKt {
      */
     public static final Map<String, Object> withoutNullValues(Map<String, ? extends Object> map) {
         Intrinsics.checkNotNullParameter(map, "map");
-        Map<String, Object> linkedHashMap = new LinkedHashMap<>();
+        Map<String, Object> result = new LinkedHashMap<>();
         for (Map.Entry<String, ? extends Object> entry : map.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
@@ -33,9 +33,9 @@ public final class MapUtilsKt {
             } else if (value == null) {
                 continue;
             }
-            linkedHashMap.put(key, value);
+            result.put(key, value);
         }
-        return linkedHashMap;
+        return result;
     }
 
     /**
@@ -46,29 +46,29 @@ public final class MapUtilsKt {
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
         Intrinsics.checkNotNullParameter(map, "data");
         jsonWriter.beginObject();
-        for (Map.Entry<String, ? extends Object> next : map.entrySet()) {
-            String str = next.getKey();
-            Object value = next.getValue();
+        for (Map.Entry<String, ? extends Object> entry : map.entrySet()) {
+            String key = entry.getKey();
+            Object value = entry.getValue();
             if (value != null) {
-                boolean z = value instanceof String;
-                if (z || (value instanceof Boolean) || (value instanceof Number) || (value instanceof Long) || (value instanceof Double) || (value instanceof Map)) {
+                boolean isString = value instanceof String;
+                if (isString || (value instanceof Boolean) || (value instanceof Number) || (value instanceof Long) || (value instanceof Double) || (value instanceof Map)) {
                     if (value instanceof Map) {
-                        jsonWriter.name(str);
+                        jsonWriter.name(key);
                         writeMap(moshi, jsonWriter, (Map) value);
-                    } else if (z) {
-                        jsonWriter.name(str).value((String) value);
+                    } else if (isString) {
+                        jsonWriter.name(key).value((String) value);
                     } else if (value instanceof Boolean) {
-                        jsonWriter.name(str).value((Boolean) value);
+                        jsonWriter.name(key).value((Boolean) value);
                     } else if (value instanceof Number) {
-                        jsonWriter.name(str).value((Number) value);
+                        jsonWriter.name(key).value((Number) value);
                     } else if (value instanceof Long) {
-                        jsonWriter.name(str).value(((Number) value).longValue());
+                        jsonWriter.name(key).value(((Number) value).longValue());
                     } else if (value instanceof Double) {
-                        jsonWriter.name(str).value(((Number) value).doubleValue());
+                        jsonWriter.name(key).value(((Number) value).doubleValue());
                     }
                 } else {
                     // Any other value (a Timestamp, say) is written by moshi's adapter for its class.
-                    moshi.<Object>adapter((java.lang.reflect.Type) value.getClass()).toJson(jsonWriter.name(str), value);
+                    moshi.<Object>adapter((java.lang.reflect.Type) value.getClass()).toJson(jsonWriter.name(key), value);
                 }
             }
         }

@@ -19,10 +19,10 @@ public final class UserConfiguration {
     /**
      * Runs a code block only if device id collection is enabled.
      */
-    public final Object runIfDeviceIdCollectionEnabled(Function0<? extends Object> function0) {
-        Intrinsics.checkNotNullParameter(function0, "f");
+    public final Object runIfDeviceIdCollectionEnabled(Function0<? extends Object> block) {
+        Intrinsics.checkNotNullParameter(block, "f");
         if (deviceIdCollectionEnabled) {
-            return function0.invoke();
+            return block.invoke();
         }
         return null;
     }
