@@ -17,16 +17,16 @@ public final class SignatureParamMapper extends Lambda implements Function1 {
     public final Map<String, Object> map;
     public final List<String> keys;
 
-    public SignatureParamMapper(Map<String, ? extends Object> map, List<String> list) {
+    public SignatureParamMapper(Map<String, ? extends Object> map, List<String> keys) {
         super(1);
         this.map = (Map<String, Object>) map;
-        this.keys = list;
+        this.keys = keys;
     }
 
     @Override
-    public Object invoke(Object o) {
+    public Object invoke(Object position) {
         // The index must be within the keys list; a missing value renders as "null".
-        int index = ((Number) o).intValue();
+        int index = ((Number) position).intValue();
         return String.valueOf((Object) this.map.get(this.keys.get(index)));
     }
 }

@@ -28,13 +28,13 @@ public final class SignatureVerifier {
      * parts, and hashes the concatenation with SHA-256; an empty map leaves size 0 for every index
      * calculation.
      */
-    public final String computeSignatureHash(SDKSignature sdkSignature, Map<String, ?> map, long timestamp) throws NoSuchAlgorithmException {
-        List sortedKeys = CollectionsKt.sorted(CollectionsKt.toList(map.keySet()));
+    public final String computeSignatureHash(SDKSignature sdkSignature, Map<String, ?> params, long timestamp) throws NoSuchAlgorithmException {
+        List sortedKeys = CollectionsKt.sorted(CollectionsKt.toList(params.keySet()));
         int size = sortedKeys.size();
         List indices = CollectionsKt.listOf(Integer.valueOf(MapUtilsKt.floorMod(timestamp, size)), Integer.valueOf(MapUtilsKt.floorMod(sdkSignature.first, size)), Integer.valueOf(MapUtilsKt.floorMod(sdkSignature.second, size)), Integer.valueOf(MapUtilsKt.floorMod(sdkSignature.third, size)), Integer.valueOf(MapUtilsKt.floorMod(sdkSignature.fourth, size)));
         // Key choice depends on sorted order, so the same map gives the same hash whatever its
         // iteration order.
-        String payload = "" + timestamp + sdkSignature.first + sdkSignature.second + sdkSignature.third + sdkSignature.fourth + CollectionsKt.joinToString(indices, "", "", "", -1, "...", new SignatureParamMapper(map, sortedKeys));
+        String payload = "" + timestamp + sdkSignature.first + sdkSignature.second + sdkSignature.third + sdkSignature.fourth + CollectionsKt.joinToString(indices, "", "", "", -1, "...", new SignatureParamMapper(params, sortedKeys));
         Intrinsics.checkNotNullParameter(payload, "<this>");
         Intrinsics.checkNotNullParameter(payload, "<this>");
         Intrinsics.checkNotNullParameter("SHA-256", "algorithm");
@@ -86,20 +86,20 @@ public final class SignatureVerifier {
             int index = 0;
             while (true) {
                 int next = index + 1;
-                char charAt = encodedSignature.charAt(index);
+                char cipherChar = encodedSignature.charAt(index);
                 char keyChar = keyStream.charAt(index);
                 // Letters are shifted back by the key letter; other characters pass through.
-                if (Character.isLowerCase(charAt)) {
+                if (Character.isLowerCase(cipherChar)) {
                     // Adding 26 keeps the sum non-negative before the modulo, so the result stays
                     // within 'a' to 'z'.
-                    decoded = (char) ((charAt - Character.toLowerCase(keyChar) + 14 + 26) % 26 + 97);
-                } else if (Character.isUpperCase(charAt)) {
-                    int lowerCase = Character.toLowerCase(charAt);
+                    decoded = (char) ((cipherChar - Character.toLowerCase(keyChar) + 14 + 26) % 26 + 97);
+                } else if (Character.isUpperCase(cipherChar)) {
+                    int lowerCipherChar = Character.toLowerCase(cipherChar);
                     // Upper-case letters are decoded in lower case and restored, so case survives
                     // decoding.
-                    decoded = Character.toUpperCase((char) ((lowerCase - Character.toLowerCase(keyChar) + 14 + 26) % 26 + 97));
+                    decoded = Character.toUpperCase((char) ((lowerCipherChar - Character.toLowerCase(keyChar) + 14 + 26) % 26 + 97));
                 } else {
-                    decoded = charAt;
+                    decoded = cipherChar;
                 }
                 plainText = Intrinsics.stringPlus(plainText, Character.valueOf(decoded));
                 if (next > last) {
@@ -109,9 +109,9 @@ public final class SignatureVerifier {
             }
         }
         try {
-            byte[] decode = Base64.decode(plainText, 8);
-            Intrinsics.checkNotNullExpressionValue(decode, "decode(hashedSignature, Base64.URL_SAFE)");
-            String json = new String(decode, Charsets.UTF_8);
+            byte[] decodedBytes = Base64.decode(plainText, 8);
+            Intrinsics.checkNotNullExpressionValue(decodedBytes, "decode(hashedSignature, Base64.URL_SAFE)");
+            String json = new String(decodedBytes, Charsets.UTF_8);
             SDKSignature signature = (SDKSignature) new Moshi.Builder().build().adapter(SDKSignature.class).fromJson(json);
             // A JSON null literal yields null rather than an exception, so it is checked
             // separately.
