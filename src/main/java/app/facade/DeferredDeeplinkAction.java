@@ -3,7 +3,6 @@ package app.facade;
 import android.content.Intent;
 import android.net.Uri;
 
-import kotlin.reflect.KProperty;
 import app.log.LoggerHolder;
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -33,7 +32,6 @@ public final class DeferredDeeplinkAction extends Lambda implements Function0 {
         if (this.shouldOpenRef.element) {
             ReferrerDeeplinkResolver resolver = this.owner;
             Uri uri = this.deeplinkUri;
-            KProperty<?>[] properties = ReferrerDeeplinkResolver.properties;
             resolver.getClass();
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             // FLAG_ACTIVITY_NEW_TASK

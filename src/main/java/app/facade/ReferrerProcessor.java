@@ -22,11 +22,10 @@ public final class ReferrerProcessor extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         Iterator iterator = this.owner.referrer.getAll().iterator();
-        ReferrerDeeplinkResolver referrerDeeplinkResolver = this.owner;
         while (iterator.hasNext()) {
             String installReferrer = ((ReferrerData) iterator.next()).getReferrer();
             if (installReferrer != null) {
-                referrerDeeplinkResolver.resolveReferrer(installReferrer);
+                this.owner.resolveReferrer(installReferrer);
             }
         }
         return Unit.INSTANCE;

@@ -29,14 +29,12 @@ public final class UserIdManagerHolder {
      */
     public UserIdManager getUserIdManager() {
         if (userIdManager == null) {
-            Object userIdProperties = UserIdManager.properties;
             if (MetrixLifecycleHolder.metrixLifecycle == null) {
                 // Every lazy branch needs ComponentHolder.referrerComponent to be set first;
-                // otherwise Intrinsics.r fails.
+                // otherwise Intrinsics.throwUninitializedPropertyAccessException throws.
                 ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
                 if (referrerComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
-                    referrerComponent = null;
                 }
                 Context context = referrerComponent.getContext();
                 MetrixLifecycleHolder.metrixLifecycle = new MetrixLifecycle(context);
@@ -44,7 +42,6 @@ public final class UserIdManagerHolder {
             MetrixLifecycle metrixLifecycle = MetrixLifecycleHolder.metrixLifecycle;
             if (metrixLifecycle == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("instance");
-                metrixLifecycle = null;
             }
             // LegacySupport needs LegacyUtils and SessionIdProvider, so these are created first
             // when absent.
@@ -53,7 +50,6 @@ public final class UserIdManagerHolder {
                     ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
                     if (referrerComponent == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
-                        referrerComponent = null;
                     }
                     Context context = referrerComponent.getContext();
                     LegacyUtilsHolder.instance = new LegacyUtils(context);
@@ -61,14 +57,11 @@ public final class UserIdManagerHolder {
                 LegacyUtils legacyUtils = LegacyUtilsHolder.instance;
                 if (legacyUtils == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("instance");
-                    legacyUtils = null;
                 }
                 if (SessionIdProviderHolder.sessionIdProvider == null) {
-                    Object sessionProperties = SessionIdProvider.$$delegatedProperties;
                     ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
                     if (referrerComponent == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
-                        referrerComponent = null;
                     }
                     MetrixStorage metrixStorage = referrerComponent.getMetrixStorage();
                     SessionIdProviderHolder.sessionIdProvider = new SessionIdProvider(metrixStorage);
@@ -76,19 +69,16 @@ public final class UserIdManagerHolder {
                 SessionIdProvider sessionIdProvider = SessionIdProviderHolder.sessionIdProvider;
                 if (sessionIdProvider == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("instance");
-                    sessionIdProvider = null;
                 }
                 LegacySupportHolder.legacySupport = new LegacySupport(legacyUtils, sessionIdProvider);
             }
             LegacySupport legacySupport = LegacySupportHolder.legacySupport;
             if (legacySupport == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("instance");
-                legacySupport = null;
             }
             ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
             if (referrerComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
-                referrerComponent = null;
             }
             MetrixStorage metrixStorage = referrerComponent.getMetrixStorage();
             userIdManager = new UserIdManager(metrixLifecycle, legacySupport, metrixStorage);
