@@ -25,7 +25,7 @@ public final class AttributionFailureHandler extends Lambda implements Function1
     public Object invoke(Object failure) {
         Throwable error = (Throwable) failure;
         Intrinsics.checkNotNullParameter(error, "it");
-        LoggerHolder.logger.warn("Attribution", "Failed to retrieve attribution info. Scheduling a retry", error, TuplesKt.to("Retry count", Integer.valueOf(this.attributionManager.retryCount)));
+        LoggerHolder.logger.warn("Attribution", "Failed to retrieve attribution info. Scheduling a retry", error, TuplesKt.to("Retry count", this.attributionManager.retryCount));
         ExecutorsKt.scheduleDelayed(TimeUtils.getBackoffTimestamp(10, ++attributionManager.retryCount), new ScheduledRetryAction(attributionManager));
         return Unit.INSTANCE;
     }

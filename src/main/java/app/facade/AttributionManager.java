@@ -59,7 +59,7 @@ public final class AttributionManager {
     }
 
     public static final void requestAttribution(AttributionManager attributionManager) {
-        LoggerHolder.logger.debug("Attribution", "Requesting for attribution info", TuplesKt.to("Retry count", Integer.valueOf(attributionManager.retryCount)));
+        LoggerHolder.logger.debug("Attribution", "Requesting for attribution info", TuplesKt.to("Retry count", attributionManager.retryCount));
         NetworkCourier networkCourier = attributionManager.networkCourier;
         NetworkApi networkApi = networkCourier.networkApi;
         String appId = MetrixConfig.appId;

@@ -15,7 +15,7 @@ public final class MapUtilsKt {
      * Converts a given number to a non-negative modulus.
      */
     public static final int floorMod(long value, int modulus) {
-        long divisor = (long) modulus;
+        long divisor = modulus;
         return (int) ((((value % divisor) + divisor) % divisor));
     }
 

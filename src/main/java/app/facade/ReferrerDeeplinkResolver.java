@@ -155,7 +155,7 @@ public final class ReferrerDeeplinkResolver {
                 uri = null;
             } else {
                 // Rebuilds "<scheme>://<path>" from an intent:// location.
-                uri = Uri.parse(((String) match.getGroupValues().get(2)) + "://" + ((String) match.getGroupValues().get(1)));
+                uri = Uri.parse(match.getGroupValues().get(2) + "://" + match.getGroupValues().get(1));
             }
             if (uri != null) {
                 ReferrerDeeplinkResolver referrerDeeplinkResolver = ReferrerDeeplinkResolver.this;

@@ -43,7 +43,7 @@ public final class SendRevenueAction extends Lambda implements Function0 {
                 // null.
                 Intrinsics.checkNotNullParameter(slug, "slug");
                 Intrinsics.checkNotNullParameter(currency, "currency");
-                LoggerHolder.logger.info("Event", "New revenue received", TuplesKt.to("Slug", slug), TuplesKt.to("Revenue", Double.valueOf(amount)), TuplesKt.to("Currency", currency), TuplesKt.to("OrderId", orderId));
+                LoggerHolder.logger.info("Event", "New revenue received", TuplesKt.to("Slug", slug), TuplesKt.to("Revenue", amount), TuplesKt.to("Currency", currency), TuplesKt.to("OrderId", orderId));
                 // The event carries a fresh id, the current session id and number, the current
                 // time and the device advertising id.
                 EventQueue.addEvent$default(eventCourier.eventQueue, new Revenue(null, IdGenerator.generateId$default(IdGenerator.INSTANCE, 0, 1, null), eventCourier.sessionIdProvider.sessionId, eventCourier.sessionIdProvider.getSessionNumber(), TimeUtils.now(), DeliveryPolicy.WHENEVER, slug, amount, orderId, currency, eventCourier.applicationInfoHelper.getDeviceInfo().advertisingId, 1, null), false, 2);
