@@ -34,8 +34,7 @@ public final class DeferredDeeplinkAction extends Lambda implements Function0 {
             Uri uri = this.deeplinkUri;
             resolver.getClass();
             Intent intent = new Intent("android.intent.action.VIEW", uri);
-            // FLAG_ACTIVITY_NEW_TASK
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Restricted to the app's own package, so only its own activities can handle the link.
             intent.setPackage(resolver.context.getPackageName());
             // Starting an activity without a handler would throw, so the intent is resolved first.
