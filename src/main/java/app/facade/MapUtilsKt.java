@@ -41,12 +41,12 @@ public final class MapUtilsKt {
     /**
      * Writes a <code>Map<String, Any></code> object to a json writer
      */
-    public static final void writeMap(Moshi moshi, JsonWriter jsonWriter, Map<String, ? extends Object> map) throws IOException {
+    public static final void writeMap(Moshi moshi, JsonWriter jsonWriter, Map<String, ? extends Object> data) throws IOException {
         Intrinsics.checkNotNullParameter(moshi, "moshi");
         Intrinsics.checkNotNullParameter(jsonWriter, "writer");
-        Intrinsics.checkNotNullParameter(map, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         jsonWriter.beginObject();
-        for (Map.Entry<String, ? extends Object> entry : map.entrySet()) {
+        for (Map.Entry<String, ? extends Object> entry : data.entrySet()) {
             String key = entry.getKey();
             Object value = entry.getValue();
             if (value != null) {
