@@ -67,7 +67,6 @@ public final class SignatureVerifier {
         String appId = MetrixConfig.appId;
         if (appId == null) {
             Intrinsics.throwUninitializedPropertyAccessException("appId");
-            appId = null;
         }
         Intrinsics.checkNotNullParameter(encodedSignature, "cipheredText");
         Intrinsics.checkNotNullParameter(appId, "key");
@@ -109,7 +108,7 @@ public final class SignatureVerifier {
             }
         }
         try {
-            byte[] decodedBytes = Base64.decode(plainText, 8);
+            byte[] decodedBytes = Base64.decode(plainText, Base64.URL_SAFE);
             Intrinsics.checkNotNullExpressionValue(decodedBytes, "decode(hashedSignature, Base64.URL_SAFE)");
             String json = new String(decodedBytes, Charsets.UTF_8);
             SDKSignature signature = (SDKSignature) new Moshi.Builder().build().adapter(SDKSignature.class).fromJson(json);
