@@ -3,7 +3,6 @@ package app.event;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import app.facade.UserConfigHolder;
 import app.facade.UserConfiguration;
 import app.log.LoggerHolder;
 import app.runtime.MetrixStorage;

@@ -8,7 +8,6 @@ import java.lang.reflect.Type;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Reflection;
 
 /**
  * Covers only primitive double and boxed Double. Returning null lets Moshi fall through to the
