@@ -38,20 +38,17 @@ public final class SessionFlowProvider {
             // uninitialized-property exception.
             if (internalComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
-                throw null;
             }
             ServerConfigManager serverConfigManager = internalComponent.getServerConfigManager();
             if (AppLifecycleListenerProvider.appLifecycleListener == null) {
                 LifecycleComponent lifecycleComponent = ComponentHolder.lifecycleComponent;
                 if (lifecycleComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lifecycleComponent");
-                    throw null;
                 }
                 Lifecycle lifecycle = lifecycleComponent.getLifecycle();
                 InternalComponent component = ComponentHolder.metrixInternalComponent;
                 if (component == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
-                    throw null;
                 }
                 ServerConfigManager serverConfig = component.getServerConfigManager();
                 AppLifecycleListenerProvider.appLifecycleListener = new AppLifecycleListener(lifecycle, serverConfig);
@@ -59,7 +56,6 @@ public final class SessionFlowProvider {
             AppLifecycleListener appLifecycleListener = AppLifecycleListenerProvider.appLifecycleListener;
             if (appLifecycleListener == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("instance");
-                throw null;
             }
             // The id provider is reused if present, so its in-memory session id is shared with
             // other users of the slot.
@@ -67,7 +63,6 @@ public final class SessionFlowProvider {
                 ReferrerComponent idProviderComponent = ComponentHolder.referrerComponent;
                 if (idProviderComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
-                    throw null;
                 }
                 MetrixStorage metrixStorage = idProviderComponent.getMetrixStorage();
                 SessionIdProviderHolder.sessionIdProvider = new SessionIdProvider(metrixStorage);
@@ -75,19 +70,16 @@ public final class SessionFlowProvider {
             SessionIdProvider sessionIdProvider = SessionIdProviderHolder.sessionIdProvider;
             if (sessionIdProvider == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("instance");
-                throw null;
             }
             ReferrerComponent referrerComponent = ComponentHolder.referrerComponent;
             if (referrerComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
-                throw null;
             }
             Context context = referrerComponent.getContext();
             if (LastSessionHolderProvider.lastSessionHolder == null) {
                 ReferrerComponent lastSessionComponent = ComponentHolder.referrerComponent;
                 if (lastSessionComponent == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
-                    throw null;
                 }
                 MetrixStorage metrixStorage = lastSessionComponent.getMetrixStorage();
                 LastSessionHolderProvider.lastSessionHolder = new LastSessionHolder(metrixStorage);
@@ -100,11 +92,9 @@ public final class SessionFlowProvider {
                     sessionFlow = new SessionFlow(eventCourier, serverConfigManager, appLifecycleListener, sessionIdProvider, context, lastSessionHolder, metrixStorage);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
-                    throw null;
                 }
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("instance");
-                throw null;
             }
         }
         // Later calls return the cached instance without checking components again.

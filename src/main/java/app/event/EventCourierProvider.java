@@ -29,7 +29,6 @@ public final class EventCourierProvider {
             InternalComponent internalComponent = ComponentHolder.metrixInternalComponent;
             if (internalComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
-                throw null;
             }
             MetrixStorage metrixStorage = internalComponent.getMetrixStorage();
             Context context = internalComponent.getContext();

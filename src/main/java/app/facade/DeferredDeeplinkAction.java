@@ -32,7 +32,6 @@ public final class DeferredDeeplinkAction extends Lambda implements Function0 {
         if (this.shouldOpenRef.element) {
             ReferrerDeeplinkResolver resolver = this.owner;
             Uri uri = this.deeplinkUri;
-            resolver.getClass();
             Intent intent = new Intent("android.intent.action.VIEW", uri);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Restricted to the app's own package, so only its own activities can handle the link.

@@ -148,7 +148,6 @@ public final class ReferrerDeeplinkResolver {
             Uri uri;
             String location = (String) locationHeader;
             Intrinsics.checkNotNullParameter(location, "it");
-            ReferrerDeeplinkResolver.this.getClass();
             MatchResult match = ReferrerDeeplinkResolver.intentUriPattern.find(location, 0);
             if (match == null) {
                 LoggerHolder.logger.error("Deeplink", "Invalid tracker location provided.", TuplesKt.to("Location", location));
