@@ -73,26 +73,26 @@ public final class MetrixCoreProvider {
                 Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
             }
             SessionLifecycle referrerLifecycle = referrerComponent.getReferrerLifecycle();
-            ReferrerComponent referrerComponent1 = ComponentHolder.referrerComponent;
-            if (referrerComponent1 == null) {
+            ReferrerComponent retrieverComponent = ComponentHolder.referrerComponent;
+            if (retrieverComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
             }
-            DeviceInfo referrerRetriever = referrerComponent1.getReferrerRetriever();
-            ReferrerComponent referrerComponent2 = ComponentHolder.referrerComponent;
-            if (referrerComponent2 == null) {
+            DeviceInfo referrerRetriever = retrieverComponent.getReferrerRetriever();
+            ReferrerComponent contextComponent = ComponentHolder.referrerComponent;
+            if (contextComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
             }
-            Context context = referrerComponent2.getContext();
+            Context context = contextComponent.getContext();
             InternalComponent internalComponent = ComponentHolder.metrixInternalComponent;
             if (internalComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("metrixInternalComponent");
             }
             ApplicationInfoHelper applicationInfoHelper = internalComponent.getApplicationInfoHelper();
-            ReferrerComponent referrerComponent3 = ComponentHolder.referrerComponent;
-            if (referrerComponent3 == null) {
+            ReferrerComponent storageComponent = ComponentHolder.referrerComponent;
+            if (storageComponent == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("referrerComponent");
             }
-            MetrixStorage metrixStorage = referrerComponent3.getMetrixStorage();
+            MetrixStorage metrixStorage = storageComponent.getMetrixStorage();
             // Assigned only once every dependency has resolved, so a throw above leaves metrixCore
             // null and the next call retries.
             metrixCore = new ReferrerDeeplinkResolver(sessionIdProvider, networkCourier, referrerLifecycle, referrerRetriever,
