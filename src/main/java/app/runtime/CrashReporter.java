@@ -128,12 +128,10 @@ public final class CrashReporter {
                     String brand = reporter.deviceInfo.getBrand();
                     String manufacturer = reporter.deviceInfo.getManufacturer();
                     String device = reporter.deviceInfo.getDevice();
-                    MemoryInfo totalMemoryInfo = reporter.deviceState.getMemoryInfo();
-                    Long totalMemory = totalMemoryInfo == null ? null : totalMemoryInfo.totalMemory;
-                    MemoryInfo freeMemoryInfo = reporter.deviceState.getMemoryInfo();
-                    Long freeMemory = freeMemoryInfo == null ? null : freeMemoryInfo.freeMemory;
-                    MemoryInfo lowMemoryInfo = reporter.deviceState.getMemoryInfo();
-                    Boolean lowMemory = lowMemoryInfo == null ? null : lowMemoryInfo.lowMemory;
+                    MemoryInfo memoryInfo = reporter.deviceState.getMemoryInfo();
+                    Long totalMemory = memoryInfo == null ? null : memoryInfo.totalMemory;
+                    Long freeMemory = memoryInfo == null ? null : memoryInfo.freeMemory;
+                    Boolean lowMemory = memoryInfo == null ? null : memoryInfo.lowMemory;
                     boolean emulator = reporter.deviceState.isEmulator();
                     Integer batteryLevel = reporter.deviceInfo.getBatteryLevel();
                     Point screenSize = reporter.deviceState.screenInfo.getScreenSize();
