@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.Map;
 import java.util.concurrent.Callable;
 
 import app.component.ComponentHolder;
@@ -28,7 +27,6 @@ import app.runtime.ComponentRegistry;
 import app.runtime.ExecutorsKt;
 import app.runtime.MoshiHolder;
 import download.DownloadController;
-import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.TuplesKt;
 import okio.Buffer;
